@@ -261,10 +261,10 @@ public class MaApplication extends MultiDexApplication
         int s32Channel = -1;
         int s32Area = 0;
 
-        HashMap<String, Object> hmData = null;
+        HashMap<String, String> hmData = null;
         if("ACTION_ALARM_XML".equals(info))
         {
-            hmData = (HashMap<String, Object>)intent.getSerializableExtra("IT_HMDATA");
+            hmData = (HashMap<String, String>)intent.getSerializableExtra("IT_HMDATA");
             if(null == hmData)
                 return;
 

@@ -1,0 +1,23 @@
+package com.tech.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Finds a button, sets its click listener and returns it.
+ */
+public class ButtonUtil {
+
+    public static Button setButtonListener(Activity activity, int s32Id, View.OnClickListener listener) {
+        Button btn = (Button) activity.findViewById(s32Id);
+        btn.setOnClickListener(listener);
+        return btn;
+    }
+
+    public static Button setButtonListener(View root, int s32Id, View.OnClickListener listener) {
+        Button btn = (Button) root.findViewById(s32Id);
+        btn.setOnClickListener(listener);
+        return btn;
+    }
+}
