@@ -13,7 +13,7 @@ public class VoiceInfo {
     public int temp; //保留
     public long size; //该包数据的字节数
 
-    // Writes the fields big-endian into bytes 16..55 of the buffer
+    // Writes the fields little-endian into bytes 16..55 of the buffer
     public void setData(byte[] raw) {
         System.arraycopy(long2Bytes(fileSize), 0, raw, 16, 8);
         System.arraycopy(long2Bytes(offset), 0, raw, 24, 8);
@@ -56,9 +56,9 @@ public class VoiceInfo {
     private byte[] int2Bytes(int src) {
         byte[] bytes = new byte[4];
         for (int i = 0; i < 4; i++) {
-            // The shift drops from 24 to 0, so the most significant byte comes first: 0x01020304
-            // gives {0x01, 0x02, 0x03, 0x04}.
-            int offset = 32 - (i + 1) * 8;
+            // The shift rises from 0 to 24, so the least significant byte comes first: 0x01020304
+            // gives {0x04, 0x03, 0x02, 0x01}.
+            int offset = i * 8;
             bytes[i] = (byte) ((src >>> offset) & 0xff);
         }
         return bytes;
@@ -67,7 +67,7 @@ public class VoiceInfo {
     private byte[] long2Bytes(long src) {
         byte[] bytes = new byte[8];
         for (int i = 0; i < 8; i++) {
-            int offset = 64 - (i + 1) * 8;
+            int offset = i * 8;
             bytes[i] = (byte) ((src >>> offset) & 0xff);
         }
         return bytes;

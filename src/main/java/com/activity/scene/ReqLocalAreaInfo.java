@@ -8,15 +8,15 @@ import java.util.List;
  */
 public class ReqLocalAreaInfo {
 
-    int Acc;
+    int Ack;
     List<Area> L;
 
     public int getAcc() {
-        return Acc;
+        return Ack;
     }
 
     public void setAcc(int acc) {
-        Acc = acc;
+        Ack = acc;
     }
 
     public List<Area> getL() {

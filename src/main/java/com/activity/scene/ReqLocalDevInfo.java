@@ -8,15 +8,15 @@ import java.util.List;
  */
 public class ReqLocalDevInfo {
 
-    int Acc;
+    int Ack;
     List<Dev> L;
 
     public int getAcc() {
-        return Acc;
+        return Ack;
     }
 
     public void setAcc(int acc) {
-        Acc = acc;
+        Ack = acc;
     }
 
     public List<Dev> getL() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scene list reply. The status key is Ack here, not Acc as in the area and device replies.
+ * Scene list reply. The status key is Ack, as in the area and device replies.
  */
 public class ReqLocalSceneInfo {
 

@@ -147,8 +147,8 @@ public class SwitchView extends View {
                 if ((x > left) && (x < right)) {
                     // Scans from the right, and a tap in a gap counts for the square on its left.
                     // With count 3 and left edge L, x = L+100 reports 1 and x = L+70 reports 0.
-                    // With one square the loop never runs.
-                    for (int i = 1; i < m_s32Count; i++) {
+                    // i = 0 never matches (x < right); with one square its else branch reports 0.
+                    for (int i = 0; i < m_s32Count; i++) {
                         if (x > (right - ITEM_SIZE * i - ITEM_SPACE * (i - 1))) {
                             if (null != m_onSwitchListener) {
                                 m_onSwitchListener.onSwitch(m_s32Count - i);

@@ -85,6 +85,7 @@ public class WheelTimeView extends LinearLayout
     		return;
     	
     	m_s32CurrentHour = s32Hour;
+    	m_wvHour.setCurrentItem(s32Hour);
     }
     
     public void setCurrentMinute(int s32Minute)
@@ -93,6 +94,7 @@ public class WheelTimeView extends LinearLayout
     		return;
     	
     	m_s32CurrentMinute = s32Minute;
+    	m_wvMin.setCurrentItem(s32Minute);
     }
     
     public void setVisibleItems(int items)
