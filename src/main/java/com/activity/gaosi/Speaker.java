@@ -69,6 +69,7 @@ public class Speaker {
     public void destroy()
     {
         NetCore.SKCloseHandle(m_s64Handle);
+        m_s64Handle = 0;
     }
 
 }

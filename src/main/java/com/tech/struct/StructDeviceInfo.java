@@ -75,6 +75,7 @@ public class StructDeviceInfo extends StructBase
             // Records are appended to listEavsBlockDevInfo and nothing here clears it, so reading
             // twice into one instance keeps the earlier records.
             listEavsBlockDevInfo.add(struEavsBlockDevInfo);
+            eavsBlockDevInfo[i] = struEavsBlockDevInfo;
         }
         enReadStatus =dis.readInt();
 
@@ -95,6 +96,7 @@ public class StructDeviceInfo extends StructBase
             struEavsBlockDevInfo = new StructEavsBlockDevInfo();
             struEavsBlockDevInfo.readObject(dis);
             listEavsBlockDevInfo.add(struEavsBlockDevInfo);
+            eavsBlockDevInfo[i] = struEavsBlockDevInfo;
         }
         enReadStatus =dis.readInt();
 
