@@ -77,6 +77,17 @@ public class AdapterSimpleEdit extends BaseAdapter {
 		m_callBackListener = callBackListener;
 	}
 
+	// One pool of recycled rows per item type (1-16), so a row only comes back to its own type
+	@Override
+	public int getViewTypeCount() {
+		return 17;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return m_listEditItem.get(position).getType();
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Only types 9, 10 and 14 reuse convertView through a holder in its tag; every other type

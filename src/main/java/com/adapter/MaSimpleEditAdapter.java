@@ -49,6 +49,15 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 		m_callBackListener = callBackListener;
 	}
 	
+	// One pool of recycled rows per item type (1-16), so a row only comes back to its own type
+	public int getViewTypeCount() {
+		return 17;
+	}
+	
+	public int getItemViewType(int position) {
+		return m_list.get(position).getType();
+	}
+	
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		
@@ -129,7 +138,7 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 			if(convertView == null){				
 				view = m_inflater.inflate(R.layout.item_type_list, null);
 				// The arrow is hidden only when the row is inflated, so type 10 relies on getting
-				// a fresh view.
+				// back only type-10 rows (getItemViewType).
 				view.findViewById(R.id.iv_next).setVisibility(View.INVISIBLE);
 				viewCache = new ViewCache(view);
 				view.setTag(viewCache);

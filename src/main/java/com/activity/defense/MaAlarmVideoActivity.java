@@ -18,9 +18,9 @@ public class MaAlarmVideoActivity extends MaBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ma_alarm_video);
+		setContentView(getLayoutId());
 		setBackButton();
-		setTitle(R.string.title_ma_alarm_video);
+		setTitle(getTitleId());
 
 		StructAlarmInfo alarmInfo = PushUtil.getAlarmInfo(getIntent());
 		// 设备名、防区名、报警事件、报警时间，每项一行，空项不显示
@@ -35,5 +35,15 @@ public class MaAlarmVideoActivity extends MaBaseActivity
 			}
 		}
 		((TextView) findViewById(R.id.tv_alarm_info)).setText(sbInfo.toString());
+	}
+
+	protected int getLayoutId()
+	{
+		return R.layout.activity_ma_alarm_video;
+	}
+
+	protected int getTitleId()
+	{
+		return R.string.title_ma_alarm_video;
 	}
 }

@@ -1,39 +1,22 @@
 package com.activity.defense;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.TextView;
-
 import com.telleza.R;
-import com.tech.struct.StructAlarmInfo;
-import com.util.PushUtil;
 
 /**
  * Alarm dialog, opened by PushUtil.showAlarmDialog with IT_ACTION, IT_ALARM_INFO and, for XML
- * alarms, IT_HMDATA. It shows the alarm those extras hold.
+ * alarms, IT_HMDATA. It shows the alarm those extras hold, as MaAlarmVideoActivity does.
  */
-public class MaDeviceAlarmDialogActivity extends MaBaseActivity
+public class MaDeviceAlarmDialogActivity extends MaAlarmVideoActivity
 {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	protected int getLayoutId()
 	{
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ma_device_alarm_dialog);
-		setBackButton();
-		setTitle(R.string.title_ma_device_alarm);
+		return R.layout.activity_ma_device_alarm_dialog;
+	}
 
-		StructAlarmInfo alarmInfo = PushUtil.getAlarmInfo(getIntent());
-		// 设备名、防区名、报警事件、报警时间，每项一行，空项不显示
-		StringBuilder sbInfo = new StringBuilder();
-		String[] strArrayLine = { alarmInfo.getAlarmDevAlias(), alarmInfo.getAlarmSubDevAlias(),
-				alarmInfo.getAlarmCodeName(), alarmInfo.getAlarmTime() };
-		for (String strLine : strArrayLine)
-		{
-			if (!TextUtils.isEmpty(strLine))
-			{
-				sbInfo.append(sbInfo.length() > 0 ? "\n" : "").append(strLine);
-			}
-		}
-		((TextView) findViewById(R.id.tv_alarm_info)).setText(sbInfo.toString());
+	@Override
+	protected int getTitleId()
+	{
+		return R.string.title_ma_device_alarm;
 	}
 }

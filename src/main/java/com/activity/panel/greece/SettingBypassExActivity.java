@@ -68,7 +68,7 @@ public class SettingBypassExActivity extends MaBaseActivity implements PullAbleL
      */
     private boolean m_bIsLoading;
     /**
-     * False until the first onLoad, which always requests offset 0.
+     * False until the first onLoad, and again after a failed page; onLoad then always requests.
      */
     private boolean m_bIsFirstLoad;
 
@@ -211,6 +211,7 @@ public class SettingBypassExActivity extends MaBaseActivity implements PullAbleL
                             // Only SetByWay failures show a tip; failed page replies are handled
                             // in processXmlGetData.
                             ToastUtil.showTips(R.string.all_ctrl_fail);
+                            m_zoneBypassAdapter.notifyDataSetChanged(); // the switch shows the stored state again
                         }
                     }
                 }
@@ -261,9 +262,11 @@ public class SettingBypassExActivity extends MaBaseActivity implements PullAbleL
      */
     private void processXmlGetData(Document document) {
         StructMuxList stListData = XmlDevice.parseListDataThirdLabelEx(document, "Host", GET_LABEL);
-        // A null parse result ends the list's loading state and keeps the data already loaded.
+        // A null parse result ends the list's loading state and keeps the data already loaded; the
+        // next pull asks for the page again.
         if (stListData == null) {
             m_lvZoneBypass.finishAllLoading();
+            m_bIsFirstLoad = false;
             return;
         }
 
