@@ -324,6 +324,10 @@ public class MaHistoryPosActivity extends MaBaseActivity {
                         if ("getHistoryPos".equals(strUserData)) {
                             int nRet = json.getInt("ret");
                             if (nRet == 0) {
+                                // Each answer replaces the track drawn before
+                                m_listHistoryPos.clear();
+                                m_lsitMapPoints.clear();
+                                m_baiduMap.clear();
                                 JSONArray jsonArray = json.getJSONArray("items");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -339,11 +343,14 @@ public class MaHistoryPosActivity extends MaBaseActivity {
                                     m_lsitMapPoints.add(latLng);
                                 }
 
-                                // The first point positions the map. An empty items array makes
-                                // get(0) throw into the catch below, so nothing is drawn.
-                                LatLng latLng = m_lsitMapPoints.get(0);
-                                showMap(latLng.latitude, latLng.longitude);
-                                showLine(m_lsitMapPoints);
+                                // The first point positions the map; an empty answer shows the tip.
+                                if (m_lsitMapPoints.isEmpty()) {
+                                    ToastUtil.showTips(R.string.history_pos_empty);
+                                } else {
+                                    LatLng latLng = m_lsitMapPoints.get(0);
+                                    showMap(latLng.latitude, latLng.longitude);
+                                    showLine(m_lsitMapPoints);
+                                }
                             }
                         }
                     } catch (Exception e) {

@@ -144,8 +144,7 @@ public class MaRecorderActivity extends MaBaseActivity
 		m_strAlarmId = "" + System.currentTimeMillis();
 		initCamera();
 
-		// Alarm dialogs stay off while this screen is open. Each path that finishes after an alarm
-		// reply or upload turns them back on.
+		// Alarm dialogs stay off while this screen is open; onDestroy turns them back on.
 		MaApplication.setIsShowAlarmDialog(false);
 		NetManage.getSingleton().registerHandler(m_handler);
 		mPermissionHelper = new PermissionHelper(this, this);
@@ -286,6 +285,7 @@ public class MaRecorderActivity extends MaBaseActivity
 		m_baiduMap.setMyLocationEnabled(false);
 		m_mapBaiduView.onDestroy();
 		m_mapBaiduView = null;
+		MaApplication.setIsShowAlarmDialog(true);
 		super.onDestroy();
 	}
 
@@ -450,8 +450,8 @@ public class MaRecorderActivity extends MaBaseActivity
 				Document doc = document.getDocument();
 				String[] strArray = document.getArrayLabels();
 				if ("OneKeyAlarm".equals(strArray[strArray.length - 1])) {
-					// A failed reply only hides the loading animation. The buttons disabled when
-					// upload was pressed stay disabled.
+					// A failed reply hides the loading animation and shows the failure. The buttons
+					// disabled when upload was pressed stay disabled.
 					changeState(2);
 					if (XmlDevice.parseReqIsSuccess(doc, strArray)) {
 						// With a recording, Ip and Port from the reply give the upload server,
@@ -482,6 +482,8 @@ public class MaRecorderActivity extends MaBaseActivity
 						} else {
 							m_handlerUi.sendEmptyMessage(CMD_ONE_KEY_ALARM);
 						}
+					} else {
+						XmlDevice.showXmlResultToastTips(doc, strArray);
 					}
 				}
 				break;
