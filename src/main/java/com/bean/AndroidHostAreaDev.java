@@ -36,4 +36,5 @@ public class AndroidHostAreaDev {
 	public int battery;
 	public int signal;
 	public int arg;
+	public int ch;		// 关联通道 (C)
 }

@@ -41,7 +41,7 @@ public class MaDataBase extends SQLiteOpenHelper
 
     //设备表中与设备信息同名的列
     private static final String[] DEVICE_COLUMNS = {KEY_DEV_ID, KEY_DEV_ALIAS, KEY_DEV_TYPE, "DevState", KEY_ALARM_STATE,
-            "Privacy", "SourceType", "Channels", "P2pId", "P2pUserPwd", "FromAccount"};
+            "Privacy", "SourceType", "Channels", "P2pId", "P2pUserPwd", "FromAccount", "AreaId"};
     private static final String[] AREA_COLUMNS = {"AreaId", "AreaName"};
 
     private static SQLiteDatabase m_database;
@@ -175,6 +175,46 @@ public class MaDataBase extends SQLiteOpenHelper
         ContentValues values = new ContentValues();
         values.put(KEY_ALARM_ID, toArg(strAlarmId));
         return -1 != getDataBase().insertWithOnConflict(TABLE_ALARM_ID, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    //保存服务器返回的区域列表(主联网)，替换原有的
+    public void saveAreaList(List<HashMap<String, String>> listArea)
+    {
+        saveAllData(TABLE_AREA, AREA_COLUMNS, listArea);
+    }
+
+    //保存服务器返回的设备列表(主联网)，替换原有的
+    public void saveDevList(List<HashMap<String, String>> listDev)
+    {
+        saveAllData(TABLE_DEVICE, DEVICE_COLUMNS, listDev);
+    }
+
+    //只保存表中有的列
+    private void saveAllData(String strTable, String[] strColumns, List<HashMap<String, String>> listData)
+    {
+        SQLiteDatabase db = getDataBase();
+        db.beginTransaction();
+        try
+        {
+            db.delete(strTable, KEY_ACCOUNT + " = ? AND " + KEY_KIND + " = ?", new String[]{getAccount(), String.valueOf(KIND_MAIN)});
+            for(HashMap<String, String> hmData : listData)
+            {
+                ContentValues values = new ContentValues();
+                values.put(KEY_ACCOUNT, getAccount());
+                values.put(KEY_KIND, KIND_MAIN);
+                for(String strColumn : strColumns)
+                {
+                    if(hmData.containsKey(strColumn))
+                        values.put(strColumn, hmData.get(strColumn));
+                }
+                db.insertWithOnConflict(strTable, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        }
+        finally
+        {
+            db.endTransaction();
+        }
     }
 
     public List<HashMap<String, Object>> fetchDeviceAllData()

@@ -91,7 +91,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 				m_strType = arrayType[0];
 				if("MAC".equals(m_strType)){ // MAC地址
 					m_etPara.setText(m_arrayPara[1]);
-					if (arrayType[1] != null) {
+					if (arrayType.length > 1) {
 						try {
 							s32MaxLen = Integer.parseInt(arrayType[1]);
 						} catch (NumberFormatException e) {
@@ -109,7 +109,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 				}else if ("IPA".equals(m_strType)) { // ip地址
 					m_etPara.setText(m_arrayPara[1]);
 					m_etPara.setInputType(InputType.TYPE_CLASS_PHONE);
-					if (arrayType[1] != null) {
+					if (arrayType.length > 1) {
 						try {
 							s32MaxLen = Integer.parseInt(arrayType[1]);
 						} catch (NumberFormatException e) {
@@ -123,7 +123,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 				}else if("PWD".equals(m_strType)){ // 密码
 					m_etPara.setText(m_arrayPara[1]);
 					m_etPara.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					if (arrayType[1] != null) {
+					if (arrayType.length > 1) {
 						try {
 							s32MaxLen = Integer.parseInt(arrayType[1]);
 						} catch (NumberFormatException e) {
@@ -153,7 +153,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 					}
 				} else if ("STR".equals(m_strType)) { // 字符串
 					m_etPara.setText(m_arrayPara[1]);
-					if (arrayType[1] != null) {
+					if (arrayType.length > 1) {
 						try {
 							s32MaxLen = Integer.parseInt(arrayType[1]);
 						} catch (NumberFormatException e) {
@@ -166,7 +166,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 					// re-encoded as hex on save.
 					String strFormatCode = StringUtil.HexStringToFormatCode(m_arrayPara[1], "GB2312");
 					m_etPara.setText(strFormatCode);
-					if (arrayType[1] != null) {
+					if (arrayType.length > 1) {
 						try {
 							s32MaxLen = Integer.parseInt(arrayType[1]);
 						} catch (NumberFormatException e) {
@@ -177,7 +177,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 				} else if ("UTF".equals(m_strType)) { // 中文UTF-8字符串
 					String strFormatCode = StringUtil.HexStringToFormatCode(m_arrayPara[1], "UTF-8");
 					m_etPara.setText(strFormatCode);
-					if (arrayType[1] != null) {
+					if (arrayType.length > 1) {
 						try {
 							s32MaxLen = Integer.parseInt(arrayType[1]);
 						} catch (NumberFormatException e) {
@@ -274,7 +274,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 					} else if ("GBA".equals(m_strType)) {
 						String strCode = StringUtil.toCodeFormatHexStr(strContent, "GBK");
 						intent.putExtra("PARA", m_arrayPara[0] + "|" + strCode); // 传回编辑后的数据
-						intent.putExtra("PARA_SAVE", "GBA," + strContent.getBytes().length + "|" + strCode);
+						intent.putExtra("PARA_SAVE", "GBA," + strCode.length() / 2 + "|" + strCode);
 					} else if ("UTF".equals(m_strType)) {
 						String strCode = StringUtil.toCodeFormatHexStr(strContent, "UTF-8");
 						intent.putExtra("PARA", m_arrayPara[0] + "|" + strCode); // 传回编辑后的数据
@@ -364,9 +364,9 @@ public class MaEditParaActivity extends MaBaseActivity{
 			return false;
 		}
 		try {
-			// Counts UTF-8 bytes, not characters. "中文" is 6 bytes, so it is over a limit of 4.
-			// Text exactly at the limit is not over.
-			int s32ByteLen = strText.getBytes("utf-8").length;
+			// Counts UTF-8 bytes (GBK bytes for GBA), not characters. "中文" is 6 bytes, so it is over
+			// a limit of 4. Text exactly at the limit is not over.
+			int s32ByteLen = strText.getBytes("GBA".equals(m_strType) ? "GBK" : "utf-8").length;
 			if (s32ByteLen > s32MaxByteLen) {
 				bIsReachMax = true;
 			}

@@ -372,6 +372,7 @@ public class MaPeripheralDevJsonActivity extends MaBaseActivity {
 
 			}
 		});
+		((ImageView) view.findViewById(R.id.iv_dev_en)).setImageResource(devTemp.en ? R.drawable.switch_on : R.drawable.switch_off);
 		Spinner spinner = (Spinner) view.findViewById(R.id.spinner_area);
 		String[] strArea = new String[m_listArea.size()];
 		// If no area matches devTemp.area, the first entry stays selected. When the spinner
@@ -438,6 +439,7 @@ public class MaPeripheralDevJsonActivity extends MaBaseActivity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				devTemp.name = et_dev_name.getText().toString();
 				reqEditDev(devTemp);
 			}
 		});

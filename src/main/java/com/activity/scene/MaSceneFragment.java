@@ -100,9 +100,10 @@ public class MaSceneFragment extends MaBaseFragment {
                 byte[] bytes = s.getBytes();
                 NetManage.getSingleton().reqDeviceJson(bytes);
 
-                // The row is removed before the reply arrives. m_reqLocalSceneInfo still holds the
-                // deleted scene until the reload replaces it.
+                // The row and its scene are removed together before the reply arrives, so later
+                // positions still index the scene list.
                 m_listImageTextSwitch.remove(pos);
+                m_reqLocalSceneInfo.getL().remove(pos);
                 m_adapterScene.notifyDataSetChanged();
             }
         }

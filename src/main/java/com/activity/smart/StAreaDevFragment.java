@@ -1,23 +1,41 @@
 package com.activity.smart;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.MaApplication;
+import com.adapter.TreeListViewStAdapter;
+import com.database.MaDataBase;
 import com.seldeto.manage.NetManage;
+import com.tech.custom.TreeNode;
+import com.tech.struct.StructDocument;
+import com.tech.xml.XmlDevice;
 import com.telleza.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 /**
- * Areas and devices tab of StMainActivity.
+ * Areas and devices tab of StMainActivity: the account's areas, each with its devices, as a tree.
+ * The lists are asked of the server (areas, then devices), kept in MaDataBase and shown from
+ * MaApplication's lists; a device opens StHomeActivity with its data.
  */
 public class StAreaDevFragment extends Fragment
 {
-	// Server replies for this tab arrive here; the plain tab uses none of them.
+	private static final int TAP_SERVER = 3745;		// reqTap 的服务器连接标志
+
+	private ListView m_lvAreaDev;
+
+	// Server replies for this tab arrive here; the area and device lists come to m_areaHandler.
 	private Handler m_handler = new Handler(new Handler.Callback()
 	{
 		@Override
@@ -27,10 +45,61 @@ public class StAreaDevFragment extends Fragment
 		}
 	});
 
+	// GetAreaList and GetDevList replies: NetManage hands them to this handler only.
+	private Handler m_areaHandler = new Handler(new Handler.Callback()
+	{
+		@Override
+		public boolean handleMessage(Message msg)
+		{
+			if (msg.what != 4660)
+			{
+				return false;
+			}
+			StructDocument sd = (StructDocument) msg.obj;
+			if (!XmlDevice.parseReqIsSuccess(sd.getDocument(), sd.getArrayLabels()))
+			{
+				XmlDevice.showXmlResultToastTips(sd.getDocument(), sd.getArrayLabels());
+				return false;
+			}
+			// An empty list has no Ln.
+			List<HashMap<String, String>> listLn = sd.getHmData().get("Ln");
+			if (null == listLn)
+			{
+				listLn = new ArrayList<HashMap<String, String>>();
+			}
+			MaDataBase dataBase = new MaDataBase();
+			if ("GetAreaList".equals(sd.getArrayLabels()[2]))
+			{
+				dataBase.saveAreaList(listLn);
+				MaApplication.setMainAreaList(dataBase.fetchAreaAllData());
+				reqList("GetDevList");
+			}
+			else
+			{
+				dataBase.saveDevList(listLn);
+				MaApplication.setMainDevList(dataBase.fetchDeviceAllData());
+			}
+			showTree();
+			return false;
+		}
+	});
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return inflater.inflate(R.layout.fragment_st_area_dev, container, false);
+		View view = inflater.inflate(R.layout.fragment_st_area_dev, container, false);
+		m_lvAreaDev = (ListView) view.findViewById(R.id.lv_area_dev);
+		// The saved lists show until the server's come.
+		showTree();
+		reqList("GetAreaList");
+		return view;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		m_lvAreaDev = null;
+		super.onDestroyView();
 	}
 
 	/**
@@ -40,5 +109,61 @@ public class StAreaDevFragment extends Fragment
 	public void registerHandler()
 	{
 		NetManage.getSingleton().registerHandler(m_handler);
+		NetManage.getSingleton().registerAreaHandler(m_areaHandler);
+	}
+
+	private void reqList(String strThird)
+	{
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("Account", XmlDevice.setStrValue(MaApplication.getAccount()));
+		NetManage.getSingleton().reqTap(XmlDevice.setSimplePara("Pat", strThird, map), TAP_SERVER);
+	}
+
+	/**
+	 * Areas are the roots with their devices under them (by AreaId); a device of no listed area is
+	 * a root of its own. Areas start expanded.
+	 */
+	private void showTree()
+	{
+		if (null == m_lvAreaDev)
+		{
+			return;
+		}
+		List<TreeNode> listNode = new ArrayList<TreeNode>();
+		for (HashMap<String, Object> hmArea : MaApplication.getMainAreaList())
+		{
+			listNode.add(new TreeNode("A" + hmArea.get("AreaId"), null, (String) hmArea.get("AreaName"), null));
+		}
+		for (HashMap<String, Object> hmDev : MaApplication.getMainDevList())
+		{
+			listNode.add(new TreeNode("D" + hmDev.get("DevId"), "A" + hmDev.get("AreaId"), (String) hmDev.get("DevAlias"), hmDev));
+		}
+
+		TreeListViewStAdapter<TreeNode> adapter;
+		try
+		{
+			adapter = new TreeListViewStAdapter<TreeNode>(m_lvAreaDev, getActivity(), listNode, 1);
+		}
+		catch (IllegalAccessException e)
+		{
+			e.printStackTrace();
+			return;
+		}
+		adapter.setOnTreeNodeClickListener(new TreeListViewStAdapter.OnTreeNodeClickListener()
+		{
+			@Override
+			public void onClick(TreeNode node, int position)
+			{
+				// Area rows only expand or collapse.
+				if (null == node.getHmData())
+				{
+					return;
+				}
+				Intent intent = new Intent(getActivity(), StHomeActivity.class);
+				intent.putExtra("IT_HMDATA", node.getHmData());
+				startActivity(intent);
+			}
+		});
+		m_lvAreaDev.setAdapter(adapter);
 	}
 }

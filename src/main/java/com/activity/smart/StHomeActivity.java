@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.activity.defense.MaBaseVideoActivity;
+import com.activity.scene.MaSceneFragment;
 import com.seldeto.manage.NetManage;
 import com.telleza.R;
 import com.tech.xml.XmlDevice;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Screen for one device, chosen from the "IT_HMDATA" extra. Four tabs swap fragments into
  * R.id.layout_fragmentCtrl, and broadcasts for this device refresh the room fragment.
  */
-public class StHomeActivity extends FragmentActivity implements PermissionInterface
+public class StHomeActivity extends MaBaseVideoActivity implements PermissionInterface
 {
 	private HashMap<String, Object> m_hmData;	// 设备信息
 	private String m_strDevId;
@@ -52,7 +52,7 @@ public class StHomeActivity extends FragmentActivity implements PermissionInterf
 	private RadioGroup.OnCheckedChangeListener  m_checkedChangeListener;
 	private StRoomFragment m_roomFragment;
 	private StRealFragment m_realFragment;
-	private StSceneFragment m_sceneFragment;
+	private MaSceneFragment m_sceneFragment;
 	private StDeviceSettingFragment m_deviceSettingFragment;
 	private boolean m_bIsLandScape;
 
@@ -110,7 +110,7 @@ public class StHomeActivity extends FragmentActivity implements PermissionInterf
 				else if (s32Index == 2)
 				{
 					if (m_sceneFragment == null) {
-						m_sceneFragment = new StSceneFragment();
+						m_sceneFragment = new MaSceneFragment();
 					}
 	                getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragmentCtrl, m_sceneFragment).commitAllowingStateLoss();
 				} 
@@ -210,6 +210,10 @@ public class StHomeActivity extends FragmentActivity implements PermissionInterf
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// 申请权限
 		if (m_permissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
+			// A live tab checked while the audio permission was missing opens once it is granted.
+			if (((RadioButton) m_rgFragmentCtrl.getChildAt(0)).isChecked() && PermissionUtil.isHasAudioPermission()) {
+				m_checkedChangeListener.onCheckedChanged(m_rgFragmentCtrl, m_rgFragmentCtrl.getChildAt(0).getId());
+			}
 			return;
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

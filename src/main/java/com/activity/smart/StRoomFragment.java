@@ -316,8 +316,8 @@ public class StRoomFragment extends MaBaseFragment {
      */
     private void reqAreaList() {
 
-        // The wait dialog stays up through the chained device-list request. It is dismissed only
-        // by a 1201 reply or a failed 1104 reply.
+        // The wait dialog stays up through the chained device-list request. It is dismissed by a
+        // 1201 reply, or by a failed 1101, 1104 or 1402 reply.
         changeState(1);
 
         try {
@@ -386,7 +386,8 @@ public class StRoomFragment extends MaBaseFragment {
                     break;
             }
 
-            if (status != -1) {
+            // Without areas (none yet, or the host has none) there is nothing to arm.
+            if (status != -1 && m_s32SelectIndex < m_listArea.size()) {
 
                 // The selected area is copied, so the cached entry keeps its old status. The UI
                 // only changes when the 1104 success reloads the list.
@@ -531,9 +532,14 @@ public class StRoomFragment extends MaBaseFragment {
                                     m_viewPager.setAdapter(m_adapterViewPager);
 
 
+                                    // A list shorter than the kept index starts again at its first
+                                    // area; an empty list shows no arm state.
+                                    if (m_s32SelectIndex >= m_listArea.size()) {
+                                        m_s32SelectIndex = 0;
+                                    }
                                     m_horizontalListViewAdapterArea.setSelectIndex(m_s32SelectIndex);
 
-                                    setDefenseStatus(m_listArea.get(m_s32SelectIndex).getStatus());
+                                    setDefenseStatus(m_listArea.isEmpty() ? 0 : m_listArea.get(m_s32SelectIndex).getStatus());
 
                                     // The previous selection index is reused without animation, so
                                     // a reload keeps the user on the same area.
@@ -543,6 +549,7 @@ public class StRoomFragment extends MaBaseFragment {
                                     reqAllAreaDevList();
                                 } else {
                                     ToastUtil.showTips(DeviceUtil.getCmdResultJson(Ack));
+                                    changeState(2);
                                 }
                             }
                             break;
@@ -672,6 +679,16 @@ public class StRoomFragment extends MaBaseFragment {
                                 // Runs after success or failure, closing the dialog opened by the
                                 // area or device request.
                                 changeState(2);
+                            }
+                            break;
+                            case 1402: {  //开关控制
+                                // The new output states show once the device list is fetched again.
+                                if (Ack == 0) {
+                                    updateSwitchState();
+                                } else {
+                                    ToastUtil.showTips(DeviceUtil.getCmdResultJson(Ack));
+                                    changeState(2);
+                                }
                             }
                             break;
                             default:

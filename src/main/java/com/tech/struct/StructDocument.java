@@ -31,6 +31,10 @@ public class StructDocument {
         m_arrayLabels = arrayLabels;
     }
 
+    public HashMap<String, List<HashMap<String, String>>> getHmData() {
+        return m_hmData;
+    }
+
     public void setHmData(HashMap<String, List<HashMap<String, String>>> hmData) {
         m_hmData = hmData;
     }

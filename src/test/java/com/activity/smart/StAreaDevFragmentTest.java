@@ -1,0 +1,112 @@
+package com.activity.smart;
+
+import static com.activity.smart.StHomeActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.MaApplication;
+import com.database.MaDataBase;
+import com.seldeto.manage.NetManage;
+import com.tech.custom.TreeNode;
+import com.telleza.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class StAreaDevFragmentTest {
+
+    private Activity m_activity;
+    private ListView m_lvAreaDev;
+
+    @Before
+    public void setUp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MaSetting", Context.MODE_PRIVATE).edit()
+                .putString("Account", "alice").putInt("UserType", 5).commit();
+        m_activity = Robolectric.buildActivity(StMainActivity.class).setup().get();
+        m_lvAreaDev = m_activity.findViewById(R.id.lv_area_dev);
+        // The host's two areas, each with one device
+        await(() -> m_lvAreaDev.getAdapter() != null && m_lvAreaDev.getAdapter().getCount() == 4);
+    }
+
+    // MaApplication's lists are static: later tests load them from their own database again
+    @After
+    public void tearDown() {
+        MaApplication.setMainAreaList(null);
+        MaApplication.setMainDevList(null);
+    }
+
+    private String text(int s32Row, int s32Id) {
+        View view = m_lvAreaDev.getAdapter().getView(s32Row, null, m_lvAreaDev);
+        return ((TextView) view.findViewById(s32Id)).getText().toString();
+    }
+
+    private void click(int s32Row) {
+        m_lvAreaDev.performItemClick(m_lvAreaDev.getAdapter().getView(s32Row, null, m_lvAreaDev), s32Row, s32Row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // An XML list reply as the network core hands it over: device id, then the text
+    private static void reply(String strThird) {
+        byte[] s8Xml = ("<Root><Pat><" + strThird + "><Err>00</Err></" + strThird + "></Pat></Root>").getBytes();
+        byte[] s8Packet = new byte[32 + s8Xml.length];
+        System.arraycopy(s8Xml, 0, s8Packet, 32, s8Xml.length);
+        NetManage.getSingleton().NMCallBack(s8Packet);
+    }
+
+    @Test
+    public void listsTheHostsAreasAndDevicesAndOpensADevice() {
+        assertEquals("Home", text(0, R.id.tv_dev_alias));
+        assertEquals("Home panel", text(1, R.id.tv_dev_alias));
+        assertEquals("ID: DEV0001 (online)", text(1, R.id.tv_dev_id));
+        assertEquals("Status: Disarmed", text(1, R.id.tv_dev_state));
+        assertEquals("Office cam", text(3, R.id.tv_dev_alias));
+        assertEquals("ID: CAM0002 (offline)", text(3, R.id.tv_dev_id));
+        assertEquals(2, new MaDataBase().fetchDeviceAllData().size());
+        assertEquals(2, MaApplication.getMainAreaList().size());
+
+        // An area row collapses and expands its devices
+        click(0);
+        assertEquals(3, m_lvAreaDev.getAdapter().getCount());
+        assertEquals("Office", text(1, R.id.tv_dev_alias));
+        click(0);
+        assertEquals(4, m_lvAreaDev.getAdapter().getCount());
+
+        click(1);
+        Intent intent = shadowOf(m_activity).getNextStartedActivity();
+        assertEquals(StHomeActivity.class.getName(), intent.getComponent().getClassName());
+        HashMap<?, ?> hmData = (HashMap<?, ?>) intent.getSerializableExtra("IT_HMDATA");
+        assertEquals("1", hmData.get("DevType"));
+        StHomeActivity activityHome = Robolectric.buildActivity(StHomeActivity.class, intent).setup().get();
+        assertEquals("DEV0001", activityHome.getDevId());
+        assertEquals(2, activityHome.getSourceType());
+    }
+
+    @Test
+    public void devicesOfNoListedAreaAreRootsAndEmptyListsShowNothing() {
+        // No areas: the devices then asked for belong to none
+        reply("GetAreaList");
+        await(() -> m_lvAreaDev.getAdapter().getCount() == 2
+                && ((TreeNode) m_lvAreaDev.getAdapter().getItem(0)).getHmData() != null);
+        assertNotNull(((TreeNode) m_lvAreaDev.getAdapter().getItem(1)).getHmData());
+        reply("GetDevList");
+        await(() -> m_lvAreaDev.getAdapter().getCount() == 0);
+        assertEquals(0, MaApplication.getMainDevList().size());
+    }
+}
