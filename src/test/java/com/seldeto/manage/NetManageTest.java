@@ -150,7 +150,12 @@ public class NetManageTest {
         m_netManage.reqReqXmlLogin(XmlDevice.setSimplePara("Pat", "Login", map));
         StructDocument sd = (StructDocument) await(m_listMain, 4660).obj;
         assertFalse(XmlDevice.parseReqIsSuccess(sd.getDocument(), sd.getArrayLabels()));
+        // the broadcast follows the handler's message on the core's thread
         List<Intent> listIntent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = 0; i < 300 && listIntent.isEmpty(); i++) {
+            Thread.sleep(10);
+            listIntent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        }
         Intent intent = listIntent.get(listIntent.size() - 1);
         assertEquals("ACTION_APP_LOGOUT", intent.getAction());
         assertEquals(R.string.login_no_login, intent.getIntExtra("IT_DATA_KEY", 0));
