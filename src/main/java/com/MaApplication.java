@@ -753,6 +753,10 @@ public class MaApplication extends MultiDexApplication
             {
                 m_soundPool.play(7, 1, 1, 0, 0, 1);
             }
+            else if(0x00 == position || 0x0b == position)//报警
+            {
+                m_soundPool.play(6, 1, 1, 0, 0, 1);
+            }
         }
     }
 

@@ -1,17 +1,29 @@
 package com.seldeto.api;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the maker's native push core (com.seldeto.api.PushCore), which cannot be had. It
  * keeps each open handle with what it was given (callback object, server info, login data,
- * running or not) and opens no connection, so no push or login reply arrives. Calls with an
- * unknown handle, such as 0, do nothing.
+ * running or not). Its push server is the stand-in host NetHost (same data file as NetCore's):
+ * when a handle starts running, the host answers the login data given (Err 00 for its account and
+ * password, else 01), and the answer is handed to the callback's TPCallBack(byte[]) on the core's
+ * own thread, as the native core does; no later push arrives. Calls with an unknown handle, such
+ * as 0, do nothing.
  */
 public class PushCore
 {
 	private static final HashMap<Long, PushHandle> m_hmHandle = new HashMap<>();
 	private static long m_s64LastHandle;
+	private static NetHost m_host;
+	// Answers are delivered one after another here, off the caller's thread
+	private static final ExecutorService m_executor = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, "PushCore");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private static class PushHandle
 	{
@@ -57,10 +69,39 @@ public class PushCore
 
 	public static synchronized void TPStartRun(long s64Handle)
 	{
-		PushHandle handle = m_hmHandle.get(s64Handle);
-		if (null != handle)
+		final PushHandle handle = m_hmHandle.get(s64Handle);
+		if (null == handle || handle.m_bIsRun)
 		{
-			handle.m_bIsRun = true;
+			return;
+		}
+		handle.m_bIsRun = true;
+		if (null == m_host)
+		{
+			m_host = NetHost.load();
+		}
+		final byte[] s8Login = handle.m_s8TapInfo;
+		m_executor.execute(() -> answer(handle, s8Login));
+	}
+
+	// The push server's answer to the login, to the callback of a handle still running
+	private static void answer(PushHandle handle, byte[] s8Login)
+	{
+		try
+		{
+			byte[] s8Answer = null == s8Login ? null : m_host.answerXml(s8Login);
+			Object callBack;
+			synchronized (PushCore.class)
+			{
+				callBack = handle.m_bIsRun ? handle.m_callBack : null;
+			}
+			if (null != s8Answer && null != callBack)
+			{
+				callBack.getClass().getMethod("TPCallBack", byte[].class).invoke(callBack, (Object) s8Answer);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
 		}
 	}
 
@@ -75,7 +116,11 @@ public class PushCore
 
 	public static synchronized void TPCloseHandle(long s64Handle)
 	{
-		m_hmHandle.remove(s64Handle);
+		PushHandle handle = m_hmHandle.remove(s64Handle);
+		if (null != handle)
+		{
+			handle.m_bIsRun = false;
+		}
 	}
 
 	private static byte[] copy(byte[] s8Data, int s32Len)

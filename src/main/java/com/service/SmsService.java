@@ -89,7 +89,7 @@ public class SmsService extends Service
                 for (SmsMessage smsMessage : msg)
                 {
                     m_strTelNum = smsMessage.getDisplayOriginatingAddress();
-                    strContext = smsMessage.getDisplayMessageBody();
+                    strContext += smsMessage.getDisplayMessageBody();
                 }
                 int s32Len = m_strTelNum.length();
                 if (s32Len >= 11)

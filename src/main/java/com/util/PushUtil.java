@@ -310,9 +310,11 @@ public class PushUtil {
 			// 用户类型 5、9 进入智能主界面
 			if (userType != 5 && userType != 9) {
 				Intent miIntent = new Intent(context, MaMainActivity.class);
+				miIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(miIntent);
 			} else {
 				Intent miIntent = new Intent(context, StMainActivity.class);
+				miIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(miIntent);
 			}
 		} else {

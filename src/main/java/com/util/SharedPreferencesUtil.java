@@ -38,6 +38,7 @@ public class SharedPreferencesUtil
     private static final String KEY_DEVICE_UUID           = "DeviceUuid";
     private static final String KEY_UPDATE_SHARE          = "UpdateShareNotification";
     private static final String KEY_UPDATE_OTHERS_SHARE   = "UpdateOthersShareNotification";
+    private static final String KEY_UPDATE_ADDRESS        = "UpdateAddress";     // 更新文件服务器地址, 如 http://host:port
 
     private static SharedPreferences getPreferences()
     {
@@ -238,5 +239,11 @@ public class SharedPreferencesUtil
     public static void saveUpdateOthersShareNotification(boolean bIsUpdate)
     {
         saveBoolean(KEY_UPDATE_OTHERS_SHARE, bIsUpdate);
+    }
+
+    //应用更新文件服务器地址，未设置时为空
+    public static String getUpdateAddress()
+    {
+        return getString(KEY_UPDATE_ADDRESS);
     }
 }

@@ -1,15 +1,16 @@
 package com.activity.defense;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.telleza.R;
 
 /**
  * Base of the screens with the app's title bar: back control R.id.ib_left and title R.id.tv_title.
  */
-public class MaBaseActivity extends Activity
+public class MaBaseActivity extends FragmentActivity
 {
 	/**
 	 * Makes the title bar's back control close the screen. Called after setContentView.
