@@ -33,6 +33,8 @@ import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.telleza.Await.await;
+import static com.telleza.Await.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -68,11 +70,11 @@ public class MaApplicationTest
 	}
 
 	@Test
-	public void frontLogsInScreenOffTearsDownBackReportsTheVendorToken() throws Exception
+	public void frontLogsInScreenOffTearsDownBackReportsTheVendorToken()
 	{
 		List<String> listReply = AppRows.netReplies();
 		ActivityController<MaMainActivity> controller = Robolectric.buildActivity(MaMainActivity.class).setup();
-		AppRows.await(listReply, 1);
+		await(() -> listReply.size() >= 1);
 		assertEquals("Login", listReply.get(0));
 		assertTrue(MaApplication.isAppOnForeground());
 		long s64Handle = NetManage.getSingleton().getManageEx();
@@ -80,13 +82,13 @@ public class MaApplicationTest
 
 		// 网络变化: 重新登录
 		m_app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		AppRows.await(listReply, 2);
+		await(() -> listReply.size() >= 2);
 		assertEquals("Login", listReply.get(1));
 
 		// 灭屏: 断开连接, 网络变化不再登录
 		m_app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		m_app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		AppRows.settle();
+		settle();
 		assertFalse(MaApplication.isAppOnForeground());
 		assertEquals(0, NetManage.getSingleton().getManageEx());
 		assertEquals(2, listReply.size());
@@ -94,12 +96,12 @@ public class MaApplicationTest
 		controller.pause().stop();
 		// XG push on: its token is saved and reported
 		assertFalse(SharedPreferencesUtil.getPushTokenXinGe().isEmpty());
-		AppRows.await(listReply, 3);
+		await(() -> listReply.size() >= 3);
 		assertEquals("PushEnable", listReply.get(2));
 	}
 
 	@Test
-	public void tokenRefreshReportsEachNewTokenOnce() throws Exception
+	public void tokenRefreshReportsEachNewTokenOnce()
 	{
 		List<String> listReply = AppRows.netReplies();
 		for (String strToken : new String[] {"tok-9", "tok-9", "tok-10"})
@@ -108,7 +110,8 @@ public class MaApplicationTest
 			m_app.sendBroadcast(new Intent("ACTION_TOKEN_REFRESH"));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		AppRows.await(listReply, 2);
+		await(() -> listReply.size() >= 2);
+		settle();
 		assertEquals(2, listReply.size());
 		assertEquals("PushEnable", listReply.get(1));
 	}
@@ -177,11 +180,11 @@ public class MaApplicationTest
 	}
 
 	@Test
-	public void locationVisitorPrivacyShareAndListPushes() throws Exception
+	public void locationVisitorPrivacyShareAndListPushes()
 	{
 		List<String> listReply = AppRows.netReplies();
 		pushXml(map(4, ""));
-		AppRows.await(listReply, 1);
+		await(() -> listReply.size() >= 1);
 		assertEquals("Pos", listReply.get(0));
 
 		pushXml(map(6, "ACC-1234567890AB"));

@@ -6,12 +6,12 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the maker's native push core (com.seldeto.api.PushCore), which cannot be had. It
- * keeps each open handle with what it was given (callback object, server info, login data,
- * running or not). Its push server is the stand-in host NetHost (same data file as NetCore's):
- * when a handle starts running, the host answers the login data given (Err 00 for its account and
- * password, else 01), and the answer is handed to the callback's TPCallBack(byte[]) on the core's
- * own thread, as the native core does; no later push arrives. Calls with an unknown handle, such
- * as 0, do nothing.
+ * keeps each open handle with what it was given (callback object, login data, running or not);
+ * the server info is not needed. Its push server is the stand-in host NetHost (same data file as
+ * NetCore's): when a handle starts running, the host answers the login data given (Err 00 for
+ * its account and password, else 01), and the answer is handed to the callback's
+ * TPCallBack(byte[]) on the core's own thread, as the native core does; no later push arrives.
+ * Calls with an unknown handle, such as 0, do nothing.
  */
 public class PushCore
 {
@@ -28,7 +28,6 @@ public class PushCore
 	private static class PushHandle
 	{
 		Object m_callBack;
-		byte[] m_s8NetInfo;
 		byte[] m_s8TapInfo;
 		boolean m_bIsRun;
 	}
@@ -49,13 +48,9 @@ public class PushCore
 		}
 	}
 
-	public static synchronized void TPSetNetInfo(long s64Handle, byte[] s8Data, int s32Len)
+	// The push server is in-process, so there is no address to keep
+	public static void TPSetNetInfo(long s64Handle, byte[] s8Data, int s32Len)
 	{
-		PushHandle handle = m_hmHandle.get(s64Handle);
-		if (null != handle)
-		{
-			handle.m_s8NetInfo = copy(s8Data, s32Len);
-		}
 	}
 
 	public static synchronized void TPSetTapInfo(long s64Handle, byte[] s8Data, int s32Len)

@@ -92,20 +92,22 @@ public class MaDataBase extends SQLiteOpenHelper
     //设备是否为本账号(主联网或子联网)的设备
     public boolean isExistDevId(String strDevId)
     {
-        return existDevice("(" + KEY_KIND + " = " + KIND_MAIN + " OR " + KEY_KIND + " = " + KIND_SUB + ")", strDevId);
+        return existDevice(strDevId, KIND_MAIN, KIND_SUB);
     }
 
     //设备是否为他人分享的设备
     public boolean isExistShareDevId(String strDevId)
     {
-        return existDevice(KEY_KIND + " = " + KIND_SHARE, strDevId);
+        return existDevice(strDevId, KIND_SHARE, KIND_SHARE);
     }
 
-    private boolean existDevice(String strKindWhere, String strDevId)
+    //设备是否在两个列表之一中
+    private boolean existDevice(String strDevId, int s32Kind1, int s32Kind2)
     {
         Cursor cursor = getDataBase().query(TABLE_DEVICE, new String[]{KEY_DEV_ID},
-                KEY_ACCOUNT + " = ? AND " + KEY_DEV_ID + " = ? AND " + strKindWhere,
-                new String[]{getAccount(), toArg(strDevId)}, null, null, null, "1");
+                KEY_ACCOUNT + " = ? AND " + KEY_DEV_ID + " = ? AND " + KEY_KIND + " IN (?, ?)",
+                new String[]{getAccount(), toArg(strDevId), String.valueOf(s32Kind1), String.valueOf(s32Kind2)},
+                null, null, null, "1");
         try
         {
             return cursor.moveToFirst();

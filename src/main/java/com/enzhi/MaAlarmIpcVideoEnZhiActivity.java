@@ -5,6 +5,5 @@ import com.activity.defense.MaAlarmVideoActivity;
 /**
  * Alarm video screen for EnZhi cameras; it shows the alarm as MaAlarmVideoActivity does.
  */
-public class MaAlarmIpcVideoEnZhiActivity extends MaAlarmVideoActivity
-{
+public class MaAlarmIpcVideoEnZhiActivity extends MaAlarmVideoActivity {
 }

@@ -5,8 +5,8 @@ import com.tech.util.LogUtil;
 
 /**
  * Server registration for accounts that log in by auto-authentication. After a network change it
- * registers the account (login custom id) with the server again over the app's connection; while
- * the connection is torn down (app in the back) it does nothing, like NetProcess.regLogin.
+ * logs the saved account in again over the app's connection (NetProcess.regLogin), which does
+ * nothing while the connection is torn down (app in the back); the custom id is only logged.
  */
 public class AppServerManager
 {

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,10 +37,10 @@ public class AppRows
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** Forgets the account, devices and sounds MaApplication and the databases cached in statics. */
+	/** Forgets the account, areas, devices and sounds MaApplication and the databases cached in statics. */
 	public static void forget()
 	{
-		for (String strField : new String[] {"m_dataBase", "m_soundPool", "m_listMapMainDev", "m_listMapSubDev", "m_strAccount"})
+		for (String strField : new String[] {"m_dataBase", "m_soundPool", "m_listMapMainArea", "m_listMapMainDev", "m_listMapSubDev", "m_strAccount"})
 		{
 			ReflectionHelpers.setStaticField(MaApplication.class, strField, null);
 		}
@@ -113,24 +114,12 @@ public class AppRows
 		return listLabel;
 	}
 
-	/** Runs the main looper until the list holds s32Count items (replies come from other threads). */
-	public static void await(List<?> list, int s32Count) throws InterruptedException
+	/** Hands NetManage an XML reply as the network core does: 32 bytes of device id, then the text. */
+	public static void xmlReply(String strXml)
 	{
-		for (int i = 0; i < 500 && list.size() < s32Count; i++)
-		{
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		settle();
-	}
-
-	/** Lets what other threads still deliver arrive. */
-	public static void settle() throws InterruptedException
-	{
-		for (int i = 0; i < 20; i++)
-		{
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		byte[] s8Xml = strXml.getBytes(StandardCharsets.UTF_8);
+		byte[] s8Packet = new byte[32 + s8Xml.length];
+		System.arraycopy(s8Xml, 0, s8Packet, 32, s8Xml.length);
+		NetManage.getSingleton().NMCallBack(s8Packet);
 	}
 }

@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -98,21 +99,21 @@ public class AppUpdateServiceTest
 	}
 
 	@Test
-	public void failedDownloadClosesTheDialog() throws Exception
+	public void failedDownloadClosesTheDialog()
 	{
 		m_server.removeContext("/update/telleza-120.xml");
 		Activity activity = noticeDialog(100);
 		activity.findViewById(R.id.btn_positive).performClick();
-		awaitFinishing(activity);
+		await(activity::isFinishing);
 		assertEquals(m_app.getString(R.string.all_ctrl_fail), ShadowToast.getTextOfLatestToast());
 		assertEquals(AppUpdateService.class.getName(), m_shadowApp.getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
-	public void noNewerVersionClosesTheWaitDialog() throws Exception
+	public void noNewerVersionClosesTheWaitDialog()
 	{
 		Activity activity = waitDialog(200);
-		awaitFinishing(activity);
+		await(activity::isFinishing);
 		assertEquals(m_app.getString(R.string.soft_update_no), ShadowToast.getTextOfLatestToast());
 		assertNull(m_shadowApp.getNextStartedActivity());
 	}
@@ -129,7 +130,7 @@ public class AppUpdateServiceTest
 		return Robolectric.buildActivity(MaAppUpdateDialogActivity.class, intent).setup().get();
 	}
 
-	private Activity noticeDialog(int s32VersionCode) throws Exception
+	private Activity noticeDialog(int s32VersionCode)
 	{
 		Activity activity = waitDialog(s32VersionCode);
 		Intent intent = awaitStarted();
@@ -138,23 +139,9 @@ public class AppUpdateServiceTest
 		return Robolectric.buildActivity(MaAppUpdateDialogActivity.class, intent).setup().get();
 	}
 
-	private static void awaitFinishing(Activity activity) throws Exception
+	private Intent awaitStarted()
 	{
-		for (int i = 0; i < 50 && !activity.isFinishing(); i++)
-		{
-			AppRows.settle();
-		}
-		assertTrue(activity.isFinishing());
-	}
-
-	private Intent awaitStarted() throws Exception
-	{
-		Intent intent = null;
-		for (int i = 0; i < 50 && null == intent; i++)
-		{
-			AppRows.settle();
-			intent = m_shadowApp.getNextStartedActivity();
-		}
-		return intent;
+		await(() -> null != m_shadowApp.peekNextStartedActivity());
+		return m_shadowApp.getNextStartedActivity();
 	}
 }

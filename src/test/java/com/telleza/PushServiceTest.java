@@ -55,10 +55,10 @@ public class PushServiceTest
 	}
 
 	@Test
-	public void startLogsInAndPollingStartsItAgain() throws Exception
+	public void startLogsInAndPollingStartsItAgain()
 	{
 		ServiceController<PushService> controller = start();
-		AppRows.settle();
+		Await.settle();
 		assertNull(m_shadowApp.getNextStoppedService());
 
 		// 定时轮询用同一Intent再次启动: 已连接, 不再登录
@@ -69,17 +69,13 @@ public class PushServiceTest
 	}
 
 	@Test
-	public void failedLoginStopsTheService() throws Exception
+	public void failedLoginStopsTheService()
 	{
 		m_app.getSharedPreferences("MaSetting", Context.MODE_PRIVATE).edit().putString("Password", "wrong").commit();
 		start();
-		Intent intent = null;
-		for (int i = 0; i < 25 && null == intent; i++)
-		{
-			AppRows.settle();
-			intent = m_shadowApp.getNextStoppedService();
-		}
-		assertEquals(PushService.class.getName(), intent.getComponent().getClassName());
+		Intent[] arrayStopped = new Intent[1];
+		Await.await(() -> null != (arrayStopped[0] = m_shadowApp.getNextStoppedService()));
+		assertEquals(PushService.class.getName(), arrayStopped[0].getComponent().getClassName());
 		assertNull(shadowOf((AlarmManager) m_app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 

@@ -11,7 +11,9 @@ import com.activity.defense.MaPromptAddDevActivity;
 import com.activity.smart.StAlarmInfoFragment;
 import com.activity.smart.StMainActivity;
 import com.activity.smart.StSettingFragment;
+import com.database.AppRows;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
+	// A start as after installing: no device list that earlier tests left in MaApplication's statics
+	@Before
+	public void setUp()
+	{
+		AppRows.forget();
+	}
+
 	@Test
 	public void smartUserOpensStMainWithThreeTabs()
 	{

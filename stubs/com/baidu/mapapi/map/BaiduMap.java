@@ -23,16 +23,15 @@ public class BaiduMap
 	// No centre until the first camera change.
 	LatLng m_target;
 	float m_fZoom = 12f;
-	boolean m_bIsMyLocationEnabled;
 	OnMapClickListener m_onMapClickListener;
 
 	BaiduMap()
 	{
 	}
 
+	// No location layer is drawn
 	public void setMyLocationEnabled(boolean bIsEnabled)
 	{
-		m_bIsMyLocationEnabled = bIsEnabled;
 	}
 
 	public void clear()

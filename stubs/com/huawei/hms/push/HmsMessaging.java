@@ -6,13 +6,11 @@ import com.huawei.hmf.tasks.Task;
 
 /**
  * Stand-in for Huawei HMS push messaging (com.huawei.hms.push.HmsMessaging), which cannot be
- * had. It only keeps whether push messages are turned on; turning on or off always completes at
- * once and successfully.
+ * had. There is no push system to turn on or off, so both always complete at once and
+ * successfully.
  */
 public class HmsMessaging
 {
-	private static boolean m_bIsPushOn = true;
-
 	private HmsMessaging()
 	{
 	}
@@ -24,13 +22,11 @@ public class HmsMessaging
 
 	public Task<Void> turnOnPush()
 	{
-		m_bIsPushOn = true;
 		return new Task<Void>(null);
 	}
 
 	public Task<Void> turnOffPush()
 	{
-		m_bIsPushOn = false;
 		return new Task<Void>(null);
 	}
 }

@@ -12,13 +12,11 @@ import com.util.PushUtil;
  * Alarm video screen, opened by PushUtil.showAlarmVideoActivity with IT_ACTION, IT_ALARM_INFO and,
  * for XML alarms, IT_HMDATA. It shows the alarm those extras hold.
  */
-public class MaAlarmVideoActivity extends MaBaseActivity
-{
+public class MaAlarmVideoActivity extends MaBaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(getLayoutId());
+		setContentView(R.layout.activity_ma_alarm_video);
 		setBackButton();
 		setTitle(getTitleId());
 
@@ -27,23 +25,15 @@ public class MaAlarmVideoActivity extends MaBaseActivity
 		StringBuilder sbInfo = new StringBuilder();
 		String[] strArrayLine = { alarmInfo.getAlarmDevAlias(), alarmInfo.getAlarmSubDevAlias(),
 				alarmInfo.getAlarmCodeName(), alarmInfo.getAlarmTime() };
-		for (String strLine : strArrayLine)
-		{
-			if (!TextUtils.isEmpty(strLine))
-			{
+		for (String strLine : strArrayLine) {
+			if (!TextUtils.isEmpty(strLine)) {
 				sbInfo.append(sbInfo.length() > 0 ? "\n" : "").append(strLine);
 			}
 		}
 		((TextView) findViewById(R.id.tv_alarm_info)).setText(sbInfo.toString());
 	}
 
-	protected int getLayoutId()
-	{
-		return R.layout.activity_ma_alarm_video;
-	}
-
-	protected int getTitleId()
-	{
+	protected int getTitleId() {
 		return R.string.title_ma_alarm_video;
 	}
 }

@@ -7,13 +7,11 @@ import com.telleza.R;
 /**
  * Add-device screen. The "+" of the smart main screen opens it with ACTIVITY_CLASS 1.
  */
-public class MaCaptureActivity extends MaBaseActivity
-{
+public class MaCaptureActivity extends MaBaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ma_capture);
+		setContentView(R.layout.activity_setting_panel_plain);
 		setBackButton();
 		setTitle(R.string.title_ma_capture);
 	}

@@ -7,11 +7,9 @@ import com.telleza.R;
 /**
  * Main screen for user types other than 5 and 9.
  */
-public class MaMainActivity extends MaBaseActivity
-{
+public class MaMainActivity extends MaBaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ma_main);
 		setTitle(R.string.title_ma_main);

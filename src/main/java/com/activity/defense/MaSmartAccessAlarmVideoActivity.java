@@ -9,13 +9,11 @@ import com.telleza.R;
  * Door-access "open door" request, opened by PushUtil.showRequestOpenDoorActivity with IT_DEV_ID
  * (the device id) and IT_DATA_KEY (the identify id). It shows both.
  */
-public class MaSmartAccessAlarmVideoActivity extends MaBaseActivity
-{
+public class MaSmartAccessAlarmVideoActivity extends MaBaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ma_smart_access_alarm_video);
+		setContentView(R.layout.activity_ma_alarm_video);
 		setBackButton();
 		setTitle(R.string.title_ma_smart_access);
 

@@ -10,21 +10,16 @@ import com.util.SharedPreferencesUtil;
  * Launcher. It opens the main screen for the saved user type, as PushUtil.goToMain does, and
  * closes.
  */
-public class MaSplashActivity extends MaBaseActivity
-{
+public class MaSplashActivity extends MaBaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// 用户类型 5、9 进入智能主界面
 		int s32UserType = SharedPreferencesUtil.getUserType();
-		if (s32UserType != 5 && s32UserType != 9)
-		{
+		if (s32UserType != 5 && s32UserType != 9) {
 			startActivity(new Intent(this, MaMainActivity.class));
-		}
-		else
-		{
+		} else {
 			startActivity(new Intent(this, StMainActivity.class));
 		}
 		finish();

@@ -18,12 +18,16 @@ public class SceneManualActivity extends MaBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_edit);
         setBackButton();
-        setTitle(R.string.scene_manual);
+        setTitle(getTitleId());
         TextView tvScene = (TextView) findViewById(R.id.tv_scene);
         if (MaApplication.IT_EDIT.equals(getIntent().getStringExtra(MaApplication.IT_CTRL))) {
             tvScene.setText(getString(R.string.scene_edit_id, getIntent().getIntExtra(MaApplication.IT_ID, 0)));
         } else {
             tvScene.setText(R.string.scene_add_new);
         }
+    }
+
+    protected int getTitleId() {
+        return R.string.scene_manual;
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.activity.panel.greece.SettingMainGridViewActivity;
 import com.fragment.MaBaseFragment;
 import com.telleza.R;
 
@@ -29,9 +30,7 @@ public class StDeviceSettingFragment extends MaBaseFragment
 				HashMap<String, Object> hmData = new HashMap<String, Object>();
 				hmData.put("DevId", homeActivity.getDevId());
 				hmData.put("DevType", String.valueOf(homeActivity.getDevType()));
-				// Started by name: the setting grid is joined to the build apart from this tab.
-				Intent intent = new Intent();
-				intent.setClassName(homeActivity, "com.activity.panel.greece.SettingMainGridViewActivity");
+				Intent intent = new Intent(homeActivity, SettingMainGridViewActivity.class);
 				intent.putExtra("IT_HMDATA", hmData);
 				startActivity(intent);
 			}

@@ -1,7 +1,6 @@
 package com.seldeto.manage;
 
 import com.tech.struct.StructTask;
-import com.tech.util.LogUtil;
 import com.tech.xml.XmlDevice;
 
 import java.util.concurrent.ExecutorService;
@@ -53,12 +52,6 @@ public class TaskDispatcher
         else
         {
             s8Data = XmlDevice.setSimplePara(task.getSecondLabel(), task.getThirdLabel(), task.getMapLabel());
-        }
-
-        if(null == s8Data)
-        {
-            LogUtil.e("Task " + task.getCmd() + " " + task.getThirdLabel() + " build fail");
-            return;
         }
         NetManage.getSingleton().reqTap(s8Data, task.getTapDef());
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * One row of a tree list: an area (no device data) or a device under the area whose id is its
- * parent id. TreeHelper links the nodes and sets their level and icon.
+ * parent id. TreeHelper links the nodes and sets their expand state and icon.
  */
 public class TreeNode
 {

@@ -1,8 +1,9 @@
 package com.tech.define;
 
+import com.bean.AndroidHostAreaDev;
+
 /**
- * Device type checks of the smart-home (JSON) protocol. The type numbers are those of
- * com.bean.AndroidHostAreaDev.
+ * Device type checks of the smart-home (JSON) protocol, on the types of AndroidHostAreaDev.
  */
 public class SmartHomeDefined {
 
@@ -11,6 +12,6 @@ public class SmartHomeDefined {
 	 * button: types 1 (door sensor) to 13 (emergency button). 0 (default) and 14 (switch) are not.
 	 */
 	public static boolean checkIsSecurityDevSt(int s32Type) {
-		return s32Type >= 1 && s32Type <= 13;
+		return s32Type >= AndroidHostAreaDev.DEV_DOOR_SENSOR && s32Type <= AndroidHostAreaDev.DEV_EMERGENCY_BUTTOM;
 	}
 }

@@ -15,10 +15,6 @@ public class StructTask {
     private int m_s32ResId;     // 标签顺序 R.array
     private int m_s32TapDef;    // reqTap 的标志
 
-    public int getCmd() {
-        return m_s32Cmd;
-    }
-
     public void setCmd(int s32Cmd) {
         m_s32Cmd = s32Cmd;
     }

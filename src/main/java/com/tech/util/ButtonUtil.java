@@ -10,14 +10,10 @@ import android.widget.Button;
 public class ButtonUtil {
 
     public static Button setButtonListener(Activity activity, int s32Id, View.OnClickListener listener) {
-        Button btn = (Button) activity.findViewById(s32Id);
-        btn.setOnClickListener(listener);
-        return btn;
+        return (Button) ViewUtil.setViewListener(activity, s32Id, listener);
     }
 
     public static Button setButtonListener(View root, int s32Id, View.OnClickListener listener) {
-        Button btn = (Button) root.findViewById(s32Id);
-        btn.setOnClickListener(listener);
-        return btn;
+        return (Button) ViewUtil.setViewListener(root, s32Id, listener);
     }
 }

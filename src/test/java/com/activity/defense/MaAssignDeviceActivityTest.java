@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
-import static com.activity.defense.MediaTestUtil.await;
 import static com.activity.defense.MediaTestUtil.click;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

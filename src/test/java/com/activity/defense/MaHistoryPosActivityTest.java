@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.activity.defense.MediaTestUtil.await;
 import static com.activity.defense.MediaTestUtil.click;
 import static com.activity.defense.MediaTestUtil.field;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +39,12 @@ public class MaHistoryPosActivityTest
 		click(dialog.findViewById(R.id.btn_confirm));
 	}
 
+	private static double lastLatitude(Object overlay)
+	{
+		List<?> listPoints = overlay instanceof PolylineOptions ? (List<?>) field(overlay, "m_listPoints") : List.of();
+		return listPoints.isEmpty() ? 0 : ((LatLng) listPoints.get(listPoints.size() - 1)).latitude;
+	}
+
 	@Test
 	public void drawsTrackOfRangeThenTipsWhenRangeHasNone()
 	{
@@ -47,9 +53,10 @@ public class MaHistoryPosActivityTest
 		List<?> listOverlay = (List<?>) field(baiduMap, "m_listOverlay");
 
 		// The host holds three positions on 2024-05-01 and one on 2024-05-02. The answer to the
-		// first range (the last 24 hours) comes before.
+		// first range (the last 24 hours, with what other tests sent from 22.5402) comes before:
+		// wait for the track that ends at the range's last position.
 		askRange(activity, "2024-05-01 00:00:00", "2024-05-01 23:59:59");
-		await(() -> 2 == listOverlay.size() && 113.9401 == ((LatLng) field(listOverlay.get(0), "m_position")).longitude);
+		await(() -> 2 == listOverlay.size() && 22.5470 == lastLatitude(listOverlay.get(1)));
 		LatLng marker = (LatLng) field(listOverlay.get(0), "m_position");
 		assertEquals(22.5402, marker.latitude, 1e-9);
 		assertEquals(marker.latitude, ((LatLng) field(baiduMap, "m_target")).latitude, 1e-9);

@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.activity.defense.MediaTestUtil.await;
 import static com.activity.defense.MediaTestUtil.field;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

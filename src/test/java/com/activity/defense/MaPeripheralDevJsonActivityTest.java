@@ -1,8 +1,8 @@
 package com.activity.defense;
 
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,8 +17,6 @@ import android.widget.Spinner;
 import com.seldeto.manage.NetManage;
 import com.telleza.R;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaPeripheralDevJsonActivityTest {
-
-	// Replies come from the stand-in host on its own thread
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 
 	private MaPeripheralDevJsonActivity open(String strDevId) {
 		Intent intent = new Intent().putExtra("IT_DEV_ID", strDevId).putExtra("IT_DEV_CH", 4);
@@ -53,13 +42,13 @@ public class MaPeripheralDevJsonActivityTest {
 	}
 
 	@Test
-	public void listsEditsLinksAndDeletesPeripherals() throws Exception {
+	public void listsEditsLinksAndDeletesPeripherals() {
 		// Own remote control for this test; the screen deletes it again at the end
 		NetManage.getSingleton().reqDeviceJson(("{\"Cmd\":1202,\"Id\":\"DEV0001\",\"I\":\"T0009\",\"N\":\"Fob\","
 				+ "\"A\":1,\"T\":7,\"E\":true,\"C\":0}").getBytes());
 		MaPeripheralDevJsonActivity activity = open("DEV0001");
 		final ListView listView = (ListView) activity.findViewById(R.id.lv_dev);
-		waitFor(() -> listView.getCount() == 6);
+		await(() -> listView.getCount() == 6);
 		final int s32Pos = 4;
 		assertEquals("T0009", ((MaPeripheralDevJsonActivity.AndroidHostAreaDev) listView.getItemAtPosition(s32Pos)).id);
 
@@ -78,33 +67,33 @@ public class MaPeripheralDevJsonActivityTest {
 		((Spinner) dialog.findViewById(R.id.spinner_ch)).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "Fob 2".equals(((MaPeripheralDevJsonActivity.AndroidHostAreaDev) listView.getItemAtPosition(s32Pos)).name));
+		await(() -> "Fob 2".equals(((MaPeripheralDevJsonActivity.AndroidHostAreaDev) listView.getItemAtPosition(s32Pos)).name));
 		MaPeripheralDevJsonActivity.AndroidHostAreaDev dev = (MaPeripheralDevJsonActivity.AndroidHostAreaDev) listView.getItemAtPosition(s32Pos);
 		assertFalse(dev.en);
 		assertEquals(2, dev.ch);
 
 		// Linked areas: none yet; link Garage (area 2), then read them back
 		dialog = longClick(listView, s32Pos, R.id.tv_edit_dev_ex);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(dialog.getListView().isItemChecked(1));
 		dialog.getListView().performItemClick(null, 1, 1);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
 		longClick(listView, s32Pos, R.id.tv_edit_dev_ex);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+		await(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().getListView().isItemChecked(1));
 
 		// Delete after the confirmation
 		dialog = longClick(listView, s32Pos, R.id.tv_delete_dev);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> listView.getCount() == 5);
+		await(() -> listView.getCount() == 5);
 	}
 
 	@Test
-	public void unknownHostShowsTheAck() throws Exception {
+	public void unknownHostShowsTheAck() {
 		MaPeripheralDevJsonActivity activity = open("NOPE");
-		waitFor(() -> "Operation failed (error 2)".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "Operation failed (error 2)".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((ListView) activity.findViewById(R.id.lv_dev)).getCount());
 	}
 }

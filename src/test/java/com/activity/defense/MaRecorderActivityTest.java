@@ -18,6 +18,7 @@ import com.telleza.R;
 import com.util.FileUtil;
 import com.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,12 +39,13 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
-import static com.activity.defense.MediaTestUtil.await;
 import static com.activity.defense.MediaTestUtil.click;
 import static com.activity.defense.MediaTestUtil.field;
+import static com.telleza.Await.await;
+import static com.telleza.Await.awaitOffLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +61,7 @@ public class MaRecorderActivityTest
 	public ExternalResource m_login = MediaTestUtil.login("alice");
 
 	private Application m_app;
+	private AtomicInteger m_s32MicReads;
 
 	@Before
 	public void setUp()
@@ -67,24 +69,13 @@ public class MaRecorderActivityTest
 		m_app = RuntimeEnvironment.getApplication();
 		MediaTestUtil.setLocation(22.5402, 113.9401);
 		System.setProperty("host.upload.dir", m_folderReceived.getRoot().getPath());
-		// The microphone gives blocks of 7s at about the pace of 8 kHz 16-bit audio
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource()
-		{
-			@Override
-			public int readInByteArray(byte[] btData, int s32Offset, int s32Size, boolean bIsBlocking)
-			{
-				Arrays.fill(btData, s32Offset, s32Offset + s32Size, (byte) 7);
-				try
-				{
-					Thread.sleep(20);
-				}
-				catch (InterruptedException e)
-				{
-					Thread.currentThread().interrupt();
-				}
-				return s32Size;
-			}
-		});
+		m_s32MicReads = MediaTestUtil.microphone((byte) 7);
+	}
+
+	@After
+	public void tearDown()
+	{
+		System.clearProperty("host.upload.dir");
 	}
 
 	private static void openSurface(Activity activity)
@@ -119,12 +110,14 @@ public class MaRecorderActivityTest
 		openSurface(activity);
 		click(activity.findViewById(R.id.btn_record));
 		activity.findViewById(R.id.iv_start).performClick();
-		Thread.sleep(100);      // the countdown's sleeps take no time here; let it end first
-		shadowOf(getMainLooper()).idle();
+		// Only the start: the countdown's sleeps take no time here, and a stop it may send waits
+		// in the queue until the test stops the recording itself
+		shadowOf(getMainLooper()).runOneTask();
 		Camera camera = (Camera) field(activity, "m_camera");
 		shadowOf(camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
 		shadowOf(camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
-		Thread.sleep(200);
+		// a second read of the microphone comes after the first block has been written
+		awaitOffLooper(() -> m_s32MicReads.get() >= 2);
 		click(activity.findViewById(R.id.iv_start));
 		assertEquals(m_app.getString(R.string.recorder_video_recording_success), ShadowToast.getTextOfLatestToast());
 
@@ -173,7 +166,7 @@ public class MaRecorderActivityTest
 		SharedPreferencesUtil.saveAccount("mallory");     // not the server's account
 		ActivityController<MaRecorderActivity> controller = Robolectric.buildActivity(MaRecorderActivity.class).setup();
 		MaRecorderActivity activity = controller.get();
-		click(activity.findViewById(R.id.btn_upload));
+		activity.findViewById(R.id.btn_upload).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_more).getVisibility());
 		await(() -> m_app.getString(R.string.all_ctrl_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_more).getVisibility());

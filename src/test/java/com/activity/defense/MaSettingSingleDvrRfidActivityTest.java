@@ -1,6 +1,6 @@
 package com.activity.defense;
 
-import static com.activity.defense.MaPeripheralDevJsonActivityTest.waitFor;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.seldeto.manage.NetManage;
+import com.database.AppRows;
 import com.tech.struct.StructEditItem;
 import com.telleza.R;
 
@@ -52,7 +52,7 @@ public class MaSettingSingleDvrRfidActivityTest {
 	}
 
 	@Test
-	public void editsTheSlotAndSendsSetRfid() throws Exception {
+	public void editsTheSlotAndSendsSetRfid() {
 		MaSettingSingleDvrRfidActivity activity = open();
 		ListView listView = (ListView) activity.findViewById(R.id.lv_setting);
 		ListAdapter adapter = listView.getAdapter();
@@ -68,7 +68,7 @@ public class MaSettingSingleDvrRfidActivityTest {
 		assertEquals("2", content(adapter, 2));
 
 		activity.findViewById(R.id.btn_right).performClick();
-		waitFor(activity::isFinishing);
+		await(activity::isFinishing);
 		assertEquals("Done", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Intent result = shadowOf(activity).getResultIntent();
@@ -79,14 +79,11 @@ public class MaSettingSingleDvrRfidActivityTest {
 	}
 
 	@Test
-	public void failedSetStaysOpen() throws Exception {
+	public void failedSetStaysOpen() {
 		MaSettingSingleDvrRfidActivity activity = open();
 		// A SetRfid reply with an error code, as the host sends it
-		byte[] s8Xml = "<Root><Home><SetRfid><Err>01</Err></SetRfid></Home></Root>".getBytes();
-		byte[] s8Packet = new byte[32 + s8Xml.length];
-		System.arraycopy(s8Xml, 0, s8Packet, 32, s8Xml.length);
-		NetManage.getSingleton().NMCallBack(s8Packet);
-		waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+		AppRows.xmlReply("<Root><Home><SetRfid><Err>01</Err></SetRfid></Home></Root>");
+		await(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_right).getVisibility());
 	}

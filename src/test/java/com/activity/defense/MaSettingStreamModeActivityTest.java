@@ -1,6 +1,6 @@
 package com.activity.defense;
 
-import static com.activity.defense.MaPeripheralDevJsonActivityTest.waitFor;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,22 +21,22 @@ import org.robolectric.shadows.ShadowToast;
 public class MaSettingStreamModeActivityTest {
 
 	// Opens the screen and waits for the GetStreamType answer
-	private MaSettingStreamModeActivity open() throws Exception {
+	private MaSettingStreamModeActivity open() {
 		final MaSettingStreamModeActivity activity = Robolectric.buildActivity(MaSettingStreamModeActivity.class,
 				new Intent().putExtra("IT_DEV_ID", "DEV0001")).setup().get();
-		waitFor(() -> activity.findViewById(R.id.btn_right).getVisibility() == View.VISIBLE);
+		await(() -> activity.findViewById(R.id.btn_right).getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
 	@Test
-	public void savesTheStreamTypeAndShowsItOnReopening() throws Exception {
+	public void savesTheStreamTypeAndShowsItOnReopening() {
 		MaSettingStreamModeActivity activity = open();
 		Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
 		int s32Other = 1 - spinner.getSelectedItemPosition();
 		spinner.setSelection(s32Other);
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.btn_right).performClick();
-		waitFor(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
 
 		spinner = (Spinner) open().findViewById(R.id.spinner);
 		assertEquals(s32Other, spinner.getSelectedItemPosition());

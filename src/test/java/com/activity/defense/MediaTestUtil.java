@@ -10,17 +10,18 @@ import com.util.SharedPreferencesUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of the media screen tests: login, the platform's position, waiting for the
- * stand-in core's answers and a look into state that has no accessor.
+ * The host's part of the media screen tests: login, the platform's position, the microphone and
+ * a look into state that has no accessor.
  */
 class MediaTestUtil
 {
@@ -49,31 +50,34 @@ class MediaTestUtil
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(dLatitude);
 		location.setLongitude(dLongitude);
-		location.setTime(System.currentTimeMillis());
+		location.setTime(1714521600000L);     // a fixed instant, not the clock
 		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
-	// Runs the main looper until the condition holds (answers come from other threads)
-	static void await(BooleanSupplier condition)
+	// The microphone gives blocks of btValue at about the pace of 8 kHz 16-bit audio; counts the reads
+	static AtomicInteger microphone(final byte btValue)
 	{
-		for (int i = 0; i < 500; i++)
+		final AtomicInteger s32Reads = new AtomicInteger();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource()
 		{
-			shadowOf(getMainLooper()).idle();
-			if (condition.getAsBoolean())
+			@Override
+			public int readInByteArray(byte[] btData, int s32Offset, int s32Size, boolean bIsBlocking)
 			{
-				return;
+				s32Reads.incrementAndGet();
+				Arrays.fill(btData, s32Offset, s32Offset + s32Size, btValue);
+				try
+				{
+					Thread.sleep(20);
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+				}
+				return s32Size;
 			}
-			try
-			{
-				Thread.sleep(10);
-			}
-			catch (InterruptedException e)
-			{
-				throw new AssertionError(e);
-			}
-		}
-		fail("condition not reached");
+		});
+		return s32Reads;
 	}
 
 	// A field of the object (or a static one of the class), looked up through the superclasses

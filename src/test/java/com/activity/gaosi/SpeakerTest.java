@@ -3,6 +3,7 @@ package com.activity.gaosi;
 import static org.junit.Assert.assertTrue;
 
 import com.tech.struct.StructNetInfo;
+import com.telleza.Await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +19,13 @@ public class SpeakerTest {
     // "notify=value" as the core called SKCallBack on its worker thread: 1 playing, 2 silent
     private final List<String> m_listNotify = new CopyOnWriteArrayList<String>();
 
-    private void await(String strNotify) throws InterruptedException {
-        for (int i = 0; i < 300 && !m_listNotify.contains(strNotify); i++) {
-            Thread.sleep(10);
-        }
+    private void await(String strNotify) {
+        Await.awaitOffLooper(() -> m_listNotify.contains(strNotify));
         assertTrue(strNotify, m_listNotify.remove(strNotify));
     }
 
     @Test
-    public void playsOverItsOwnHandleAndReopensAfterDestroy() throws Exception {
+    public void playsOverItsOwnHandleAndReopensAfterDestroy() {
         Speaker speaker = new Speaker(RuntimeEnvironment.getApplication()) {
             @Override
             public void SKCallBack(int miNotifyID, int miRetValue) {

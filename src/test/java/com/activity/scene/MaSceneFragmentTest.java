@@ -1,12 +1,12 @@
 package com.activity.scene;
 
 import static com.activity.smart.StHomeActivityTest.DEV_ID;
-import static com.activity.smart.StHomeActivityTest.await;
 import static com.activity.smart.StHomeActivityTest.awaitIdle;
 import static com.activity.smart.StHomeActivityTest.lastSent;
 import static com.activity.smart.StHomeActivityTest.open;
 import static com.activity.smart.StHomeActivityTest.reply;
 import static com.activity.smart.StHomeActivityTest.sent;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

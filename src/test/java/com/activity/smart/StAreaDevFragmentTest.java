@@ -1,6 +1,6 @@
 package com.activity.smart;
 
-import static com.activity.smart.StHomeActivityTest.await;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.MaApplication;
+import com.database.AppRows;
 import com.database.MaDataBase;
-import com.seldeto.manage.NetManage;
 import com.tech.custom.TreeNode;
 import com.telleza.R;
 
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StAreaDevFragmentTest {
@@ -37,6 +38,7 @@ public class StAreaDevFragmentTest {
 
     @Before
     public void setUp() {
+        AppRows.forget();   // MaApplication keeps the lists in statics: none from earlier tests
         RuntimeEnvironment.getApplication().getSharedPreferences("MaSetting", Context.MODE_PRIVATE).edit()
                 .putString("Account", "alice").putInt("UserType", 5).commit();
         m_activity = Robolectric.buildActivity(StMainActivity.class).setup().get();
@@ -48,8 +50,7 @@ public class StAreaDevFragmentTest {
     // MaApplication's lists are static: later tests load them from their own database again
     @After
     public void tearDown() {
-        MaApplication.setMainAreaList(null);
-        MaApplication.setMainDevList(null);
+        AppRows.forget();
     }
 
     private String text(int s32Row, int s32Id) {
@@ -62,12 +63,9 @@ public class StAreaDevFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // An XML list reply as the network core hands it over: device id, then the text
+    // An empty list reply as the network core hands it over
     private static void reply(String strThird) {
-        byte[] s8Xml = ("<Root><Pat><" + strThird + "><Err>00</Err></" + strThird + "></Pat></Root>").getBytes();
-        byte[] s8Packet = new byte[32 + s8Xml.length];
-        System.arraycopy(s8Xml, 0, s8Packet, 32, s8Xml.length);
-        NetManage.getSingleton().NMCallBack(s8Packet);
+        AppRows.xmlReply("<Root><Pat><" + strThird + "><Err>00</Err></" + strThird + "></Pat></Root>");
     }
 
     @Test
@@ -100,9 +98,10 @@ public class StAreaDevFragmentTest {
 
     @Test
     public void devicesOfNoListedAreaAreRootsAndEmptyListsShowNothing() {
-        // No areas: the devices then asked for belong to none
+        // No areas: the devices then asked for (a new list once they come) belong to none
+        List<?> listDev = MaApplication.getMainDevList();
         reply("GetAreaList");
-        await(() -> m_lvAreaDev.getAdapter().getCount() == 2
+        await(() -> MaApplication.getMainDevList() != listDev && m_lvAreaDev.getAdapter().getCount() == 2
                 && ((TreeNode) m_lvAreaDev.getAdapter().getItem(0)).getHmData() != null);
         assertNotNull(((TreeNode) m_lvAreaDev.getAdapter().getItem(1)).getHmData());
         reply("GetDevList");

@@ -1,11 +1,11 @@
 package com.activity.smart;
 
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,22 +47,6 @@ public class StHomeActivityTest {
     public void setUp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MaSetting", Context.MODE_PRIVATE).edit()
                 .putString("Account", "alice").commit();
-    }
-
-    /** Runs the main looper until the condition holds (the host answers on its own thread). */
-    public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("condition not reached");
     }
 
     /** Waits until the last wait dialog is gone (the reply chain has ended). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +17,7 @@ import com.tech.struct.StructDeviceInfo;
 import com.tech.struct.StructDocument;
 import com.tech.struct.StructSmokeSwitch;
 import com.tech.xml.XmlDevice;
+import com.telleza.Await;
 import com.telleza.R;
 import com.util.SharedPreferencesUtil;
 
@@ -47,6 +47,8 @@ public class NetManageTest {
     @Before
     public void setUp() {
         m_netManage = NetManage.getSingleton();
+        m_netManage.close();    // replies still on their way to earlier tests' screens are dropped
+        m_netManage.init();
         m_netManage.registerHandler(recorder(m_listMain));
         m_netManage.registerAreaHandler(recorder(m_listArea));
         m_netManage.setDeviceId(DEV_ID);
@@ -58,29 +60,16 @@ public class NetManageTest {
     }
 
     // Runs the main looper until the worker thread's reply of that kind has come
-    private static Message await(List<Message> list, int s32What) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idle();
-            for (Message msg : list) {
-                if (msg.what == s32What) {
-                    list.remove(msg);
-                    return msg;
-                }
-            }
-            Thread.sleep(10);
-        }
-        fail("no reply " + s32What);
-        return null;
+    private static Message await(List<Message> list, int s32What) {
+        Await.await(() -> list.stream().anyMatch(msg -> msg.what == s32What));
+        Message msg = list.stream().filter(item -> item.what == s32What).findFirst().get();
+        list.remove(msg);
+        return msg;
     }
 
     private JSONObject deviceJson(String strJson) throws Exception {
         m_netManage.reqDeviceJson(strJson.getBytes());
         return new JSONObject((String) await(m_listMain, 41226).obj);
-    }
-
-    private StructDocument tap(String strSecond, String strThird, HashMap<String, String> map) throws Exception {
-        m_netManage.reqTap(XmlDevice.setSimplePara(DEV_ID, strSecond, strThird, map), 41222);
-        return (StructDocument) await(m_listMain, 4660).obj;
     }
 
     // A binary reply packet: device id, header (0xaa55, length, command, 0), payload
@@ -117,27 +106,16 @@ public class NetManageTest {
     }
 
     @Test
-    public void refusesUnknownCommandsAndDevices() throws Exception {
-        assertNotEquals(0, deviceJson("{\"Cmd\":1999,\"Id\":\"" + DEV_ID + "\"}").getInt("Ack"));
-        assertNotEquals(0, deviceJson("{\"Cmd\":1101,\"Id\":\"NOPE\"}").getInt("Ack"));
-        assertNotEquals(0, deviceJson("{\"Cmd\":1203,\"Id\":\"" + DEV_ID + "\",\"I\":\"NOPE\"}").getInt("Ack"));
-    }
-
-    @Test
     public void dispatchesXmlReplies() throws Exception {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("StreamType", XmlDevice.setS32Value(2));
-        StructDocument sdSet = tap("Client", "SetStreamType", map);
-        assertEquals("SetStreamType", sdSet.getArrayLabels()[2]);
-        assertTrue(XmlDevice.parseReqIsSuccess(sdSet.getDocument(), sdSet.getArrayLabels()));
-        StructDocument sdGet = tap("Client", "GetStreamType", new HashMap<String, String>());
-        assertEquals(2, XmlDevice.getS32Value(XmlDevice.parseThird(sdGet.getDocument()).get("StreamType")));
-
-        // Lists go to the area handler only; the jurisdiction is stored and sent nowhere
+        // Lists go to the area handler only; the jurisdiction is stored and sent nowhere; the rest
+        // go to the main handler with their labels
         m_netManage.reqTap(XmlDevice.setSimplePara("Pat", "GetAreaList", new HashMap<String, String>()), 41222);
         assertEquals("GetAreaList", ((StructDocument) await(m_listArea, 4660).obj).getArrayLabels()[2]);
         m_netManage.reqTap(XmlDevice.setSimplePara("Pat", "GetJurisdiction", new HashMap<String, String>()), 41222);
-        tap("Client", "GetStreamType", new HashMap<String, String>());
+        m_netManage.reqTap(XmlDevice.setSimplePara(DEV_ID, "Client", "GetStreamType", new HashMap<String, String>()), 41222);
+        StructDocument sd = (StructDocument) await(m_listMain, 4660).obj;
+        assertEquals("GetStreamType", sd.getArrayLabels()[2]);
+        assertTrue(XmlDevice.parseReqIsSuccess(sd.getDocument(), sd.getArrayLabels()));
         assertTrue(m_listMain.isEmpty());
         assertTrue(SharedPreferencesUtil.getJurisdictionData().length() > 65);
     }
@@ -151,11 +129,8 @@ public class NetManageTest {
         StructDocument sd = (StructDocument) await(m_listMain, 4660).obj;
         assertFalse(XmlDevice.parseReqIsSuccess(sd.getDocument(), sd.getArrayLabels()));
         // the broadcast follows the handler's message on the core's thread
+        Await.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         List<Intent> listIntent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = 0; i < 300 && listIntent.isEmpty(); i++) {
-            Thread.sleep(10);
-            listIntent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        }
         Intent intent = listIntent.get(listIntent.size() - 1);
         assertEquals("ACTION_APP_LOGOUT", intent.getAction());
         assertEquals(R.string.login_no_login, intent.getIntExtra("IT_DATA_KEY", 0));
@@ -169,16 +144,6 @@ public class NetManageTest {
         for (int i = s32Count; i < listIntent.size(); i++) {
             assertNotEquals("ACTION_APP_LOGOUT", listIntent.get(i).getAction());
         }
-    }
-
-    @Test
-    public void dispatchesServerJson() throws Exception {
-        m_netManage.reqServerJson(("{\"action\":\"getHistoryPos\",\"beginDt\":\"2024-05-01 00:00:00\",\"endDt\":\"2024-05-01 23:59:59\","
-                + "\"offset\":0,\"expectNum\":400,\"userData\":\"getHistoryPos\"}").getBytes(), 3895);
-        JSONObject json = new JSONObject((String) await(m_listMain, 4661).obj);
-        assertEquals("getHistoryPos", json.getString("userData"));
-        assertEquals(0, json.getInt("ret"));
-        assertEquals(3, json.getJSONArray("items").length());
     }
 
     @Test

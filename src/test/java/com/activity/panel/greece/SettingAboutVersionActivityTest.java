@@ -1,12 +1,10 @@
 package com.activity.panel.greece;
 
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,26 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingAboutVersionActivityTest {
-
-    // Handles the host's answers as they come until bCond holds
-    static void waitFor(BooleanSupplier bCond) throws InterruptedException {
-        for (int i = 0; i < 300 && !bCond.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(bCond.getAsBoolean());
-    }
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void showsTheVersionRowsTheHostAnswers() throws InterruptedException {
+    public void showsTheVersionRowsTheHostAnswers() {
         HashMap<String, String> hmVersion = new HashMap<>();
         hmVersion.put("Model", XmlDevice.setStrValue("AP-7"));
         hmVersion.put("SoftVer", XmlDevice.setStrValue("V3.2"));
@@ -53,7 +41,7 @@ public class SettingAboutVersionActivityTest {
         intent.putExtra("IT_DEV_ID", "A1B2");
         Activity activity = Robolectric.buildActivity(SettingAboutVersionActivity.class, intent).setup().get();
         ListView lv = activity.findViewById(R.id.lv_setting_system);
-        waitFor(() -> lv.getAdapter().getCount() == 4);
+        await(() -> lv.getAdapter().getCount() == 4);
         String[] arrayText = {"Model", "AP-7", "Software version", "V3.2", "Hardware version", "H2", "Build time", "2025-01-02"};
         for (int i = 0; i < 4; i++) {
             View row = lv.getAdapter().getView(i, null, lv);

@@ -1,7 +1,7 @@
 package com.activity.panel.greece;
 
 import static com.activity.panel.greece.SettingAboutVersionActivityTest.text;
-import static com.activity.panel.greece.SettingAboutVersionActivityTest.waitFor;
+import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 
 import com.adapter.MaSettingZoneBypassAdapter;
+import com.database.AppRows;
 import com.seldeto.api.NetCore;
 import com.seldeto.manage.NetManage;
 import com.tech.xml.XmlDevice;
@@ -54,10 +55,7 @@ public class SettingBypassExActivityTest {
 
     // A failed reply as the network core hands it on: 32 bytes of device id, then the XML
     private static void replyFailed(String strLabel) {
-        byte[] s8Xml = ("<Root><Host><" + strLabel + "><Err>01</Err></" + strLabel + "></Host></Root>").getBytes(StandardCharsets.UTF_8);
-        byte[] s8Packet = new byte[32 + s8Xml.length];
-        System.arraycopy(s8Xml, 0, s8Packet, 32, s8Xml.length);
-        NetManage.getSingleton().NMCallBack(s8Packet);
+        AppRows.xmlReply("<Root><Host><" + strLabel + "><Err>01</Err></" + strLabel + "></Host></Root>");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -90,16 +88,16 @@ public class SettingBypassExActivityTest {
     }
 
     @Test
-    public void loadsZonesPageByPageAndSetsBypass() throws InterruptedException {
+    public void loadsZonesPageByPageAndSetsBypass() {
         storeZones(3, 0, "Door:5", "Hall:3");
         open(true);
-        waitFor(() -> zones().size() == 3);
+        await(() -> zones().size() == 3);
         assertEquals(List.of(5, 3, 9), zones());
         assertEquals("Hall", text(m_lvZone.getChildAt(1), R.id.tv_log_name));
         assertFalse(zoneSwitch(1).isSelected());
 
         zoneSwitch(1).performClick();
-        waitFor(() -> zones().get(1) == 7);
+        await(() -> zones().get(1) == 7);
         assertTrue(zoneSwitch(1).isSelected());
 
         m_activity.findViewById(R.id.btn_mode_2).performClick();
@@ -112,7 +110,7 @@ public class SettingBypassExActivityTest {
     }
 
     @Test
-    public void failedPageIsAskedForAgainOnPull() throws InterruptedException {
+    public void failedPageIsAskedForAgainOnPull() {
         storeZones(2, 0, "Door:5", "Hall:3");
         // the connection is lost: the first page gets no answer but a failed one
         NetCore.NMCloseHandle(NetManage.getSingleton().getManage());
@@ -122,14 +120,14 @@ public class SettingBypassExActivityTest {
 
         m_lvZone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
         m_lvZone.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 50, 0));
-        waitFor(() -> zones().size() == 2);
+        await(() -> zones().size() == 2);
     }
 
     @Test
-    public void failedSetByWayShowsTheZoneAsBefore() throws InterruptedException {
+    public void failedSetByWayShowsTheZoneAsBefore() {
         storeZones(1, 0, "Door:1");
         open(false);
-        waitFor(() -> zones().size() == 1);
+        await(() -> zones().size() == 1);
 
         NetCore.NMCloseHandle(NetManage.getSingleton().getManage());
         zoneSwitch(0).performClick();
