@@ -97,7 +97,7 @@ public class AppUpdateService extends Service
             @Override
             public boolean handleMessage(Message msg)
             {
-                String strUpdateRsp = (String) msg.obj;
+                String strUpdateRsp = msg.what == 4661 ? (String) msg.obj : null;
                 // 收到服务器响应数据
                 if (msg.what == 4661 && !TextUtils.isEmpty(strUpdateRsp))
                 {

@@ -402,7 +402,7 @@ public class PushUtil {
 			
 		Intent intent = new Intent(MaApplication.getContext(), NotificationBroadcastReceiver.class);
 		intent.putExtra("IT_DEV_ID", deviceID);
-		PendingIntent contentIntent = PendingIntent.getBroadcast(MaApplication.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(MaApplication.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager manager = (NotificationManager) MaApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.MaApplication;
@@ -115,6 +116,11 @@ public class AppUpdateServiceTest
 		Activity activity = waitDialog(200);
 		await(activity::isFinishing);
 		assertEquals(m_app.getString(R.string.soft_update_no), ShadowToast.getTextOfLatestToast());
+		assertNull(m_shadowApp.getNextStartedActivity());
+
+		// the handler stays NetManage's: a later reply of another kind (a login answer) is no update answer
+		AppRows.xmlReply("<Root><Host><Login><Err>00</Err></Login></Host></Root>");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(m_shadowApp.getNextStartedActivity());
 	}
 

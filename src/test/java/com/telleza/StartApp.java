@@ -22,8 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start: Robolectric has started com.MaApplication; this saves the login
- * state given as input (-Dstart.userType, -Dstart.autoLogin), starts the launcher, follows the
- * activities it starts and prints the screen that is open with its visible texts.
+ * state given as input (-Dstart.userType, -Dstart.autoLogin, -Dstart.account, -Dstart.password),
+ * starts the launcher, follows the activities it starts and prints the screen that is open with its
+ * visible texts, then the services started.
  * Run: mvn -B -q test -Dtest=StartApp -Dstart.userType=9
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +35,17 @@ public class StartApp
 	{
 		int s32UserType = Integer.parseInt(System.getProperty("start.userType", "9"));
 		boolean bAutoLogin = Boolean.parseBoolean(System.getProperty("start.autoLogin", "false"));
+		RuntimeEnvironment.getApplication().getSharedPreferences("MaSetting", Context.MODE_PRIVATE).edit()
+				.putString("Account", System.getProperty("start.account", "")).putString("Password", System.getProperty("start.password", "")).commit();
 		for (Activity activity : start(s32UserType, bAutoLogin))
 		{
 			System.out.println("Open screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
 			System.out.println("  texts: " + visibleTexts(activity.getWindow().getDecorView()));
+		}
+		Intent intent;
+		while (null != (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()))
+		{
+			System.out.println("Started service: " + intent.getComponent().getClassName() + " " + intent.getExtras());
 		}
 	}
 

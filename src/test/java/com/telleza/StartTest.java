@@ -1,6 +1,7 @@
 package com.telleza;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -12,13 +13,17 @@ import com.activity.smart.StAlarmInfoFragment;
 import com.activity.smart.StMainActivity;
 import com.activity.smart.StSettingFragment;
 import com.database.AppRows;
+import com.service.SmsService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,6 +51,21 @@ public class StartTest
 		assertEquals(3, ((RadioGroup) listActivity.get(1).findViewById(R.id.rg)).getChildCount());
 		// user type 9 with no device is prompted to add one
 		assertEquals(MaPromptAddDevActivity.class, listActivity.get(2).getClass());
+		// not logged in: the SMS alarm service runs, the own push does not
+		Map<String, Intent> mapService = startedServices();
+		assertTrue(mapService.containsKey(SmsService.class.getName()));
+		assertFalse(mapService.containsKey(PushService.class.getName()));
+	}
+
+	@Test
+	public void autoLoginStartsThePushWithTheSavedAccount()
+	{
+		AppRows.login();
+		StartApp.start(1, true);
+		Map<String, Intent> mapService = startedServices();
+		assertEquals("alice", mapService.get(PushService.class.getName()).getStringExtra("IT_PUSH_ACCOUNT"));
+		assertEquals("alice123", mapService.get(PushService.class.getName()).getStringExtra("IT_PUSH_PSW"));
+		assertTrue(mapService.containsKey(SmsService.class.getName()));
 	}
 
 	@Test
@@ -70,6 +90,17 @@ public class StartTest
 		assertEquals(View.GONE, activity.findViewById(R.id.fl_title_bar).getVisibility());
 		assertFalse(fragment(activity, StSettingFragment.class).isHidden());
 		assertTrue(fragment(activity, StAlarmInfoFragment.class).isHidden());
+	}
+
+	private static Map<String, Intent> startedServices()
+	{
+		Map<String, Intent> mapService = new HashMap<>();
+		Intent intent;
+		while (null != (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()))
+		{
+			mapService.put(intent.getComponent().getClassName(), intent);
+		}
+		return mapService;
 	}
 
 	private static androidx.fragment.app.Fragment fragment(FragmentActivity activity, Class<?> cls)

@@ -121,6 +121,15 @@ public class PushUtilTest
 	}
 
 	@Test
+	public void tapOnTheReplacedNotificationNamesTheNewestDevice()
+	{
+		PushUtil.showPushNotification("D001", "Home", "Intrusion", "Kitchen");
+		PushUtil.showPushNotification("C01", "Yard cam", "Intrusion", "Gate");
+		tap(m_shadowNotify.getNotification(65296));
+		assertEquals("C01", com.MaApplication.getAlarmData());
+	}
+
+	@Test
 	public void blockedNotificationsAskToOpenTheSettings()
 	{
 		m_shadowNotify.setNotificationsEnabled(false);
