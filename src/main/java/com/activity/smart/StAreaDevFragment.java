@@ -1,6 +1,9 @@
 package com.activity.smart;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +30,8 @@ import java.util.List;
 /**
  * Areas and devices tab of StMainActivity: the account's areas, each with its devices, as a tree.
  * The lists are asked of the server (areas, then devices), kept in MaDataBase and shown from
- * MaApplication's lists; a device opens StHomeActivity with its data.
+ * MaApplication's lists; a device opens StHomeActivity with its data. Device pushes ask for the
+ * lists again or show a device's stored state.
  */
 public class StAreaDevFragment extends Fragment
 {
@@ -84,6 +88,24 @@ public class StAreaDevFragment extends Fragment
 		}
 	});
 
+	// Device pushes: the account's list changed (asked again) or a device's state was stored (shown).
+	private BroadcastReceiver m_receiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			if ("ACTION_UPDATE_MAIN_DEV_LIST".equals(intent.getAction()))
+			{
+				reqList("GetAreaList");
+			}
+			else
+			{
+				MaApplication.setMainDevList(new MaDataBase().fetchDeviceAllData());
+				showTree();
+			}
+		}
+	};
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -92,12 +114,16 @@ public class StAreaDevFragment extends Fragment
 		// The saved lists show until the server's come.
 		showTree();
 		reqList("GetAreaList");
+		IntentFilter filter = new IntentFilter("ACTION_UPDATE_MAIN_DEV_LIST");
+		filter.addAction("ACTION_UPDATE_ALARM_STATUS");
+		getActivity().registerReceiver(m_receiver, filter);
 		return view;
 	}
 
 	@Override
 	public void onDestroyView()
 	{
+		getActivity().unregisterReceiver(m_receiver);
 		m_lvAreaDev = null;
 		super.onDestroyView();
 	}

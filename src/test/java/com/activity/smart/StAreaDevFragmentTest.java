@@ -17,6 +17,7 @@ import com.MaApplication;
 import com.database.AppRows;
 import com.database.MaDataBase;
 import com.tech.custom.TreeNode;
+import com.tech.xml.XmlDevice;
 import com.telleza.R;
 
 import org.junit.After;
@@ -94,6 +95,44 @@ public class StAreaDevFragmentTest {
         StHomeActivity activityHome = Robolectric.buildActivity(StHomeActivity.class, intent).setup().get();
         assertEquals("DEV0001", activityHome.getDevId());
         assertEquals(2, activityHome.getSourceType());
+    }
+
+    // The row as the list shows it
+    private String shown(int s32Row, int s32Id) {
+        View view = m_lvAreaDev.getChildAt(s32Row);
+        return null == view ? null : ((TextView) view.findViewById(s32Id)).getText().toString();
+    }
+
+    // A device push as the server sends it, handed to MaApplication's receiver
+    private static void push(int s32InfoType, String... arrayField) {
+        HashMap<String, String> hmData = new HashMap<>();
+        hmData.put("InfoType", XmlDevice.setS32Value(s32InfoType));
+        for (int i = 0; i < arrayField.length; i += 2) {
+            hmData.put(arrayField[i], arrayField[i + 1]);
+        }
+        Intent intent = new Intent("ACTION_ALARM_XML");
+        intent.putExtra("IT_ALARM_INFO", new String(XmlDevice.setSimplePara("Pat", "InfoPush", hmData)));
+        intent.putExtra("IT_HMDATA", hmData);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void devicePushesShowTheNewStateAndFetchTheListAgain() {
+        await(() -> "ID: DEV0001 (online)".equals(shown(1, R.id.tv_dev_id)));
+        // pushes are handled for a user who stays logged in
+        RuntimeEnvironment.getApplication().getSharedPreferences("MaSetting", Context.MODE_PRIVATE).edit().putBoolean("AutoLogin", true).commit();
+        // The panel went offline
+        push(2, "DevId", XmlDevice.setStrValue("DEV0001"), "State", XmlDevice.setS32Value(0),
+                "AlarmState", XmlDevice.setS32Value(3), "DevType", XmlDevice.setS32Value(1));
+        await(() -> "ID: DEV0001 (offline)".equals(shown(1, R.id.tv_dev_id)));
+        assertEquals("Status: offline", shown(1, R.id.tv_dev_state));
+
+        // The account's list changed: the host's lists are asked again and show it online
+        List<?> listArea = MaApplication.getMainAreaList();
+        push(10);
+        await(() -> MaApplication.getMainAreaList() != listArea && "ID: DEV0001 (online)".equals(shown(1, R.id.tv_dev_id)));
+        assertEquals("Status: Disarmed", shown(1, R.id.tv_dev_state));
     }
 
     @Test
