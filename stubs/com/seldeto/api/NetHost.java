@@ -43,6 +43,10 @@ class NetHost {
 
     private static final String ERR_OK = "00";
     private static final String ERR_LOGIN = "01";   // wrong account or password
+    private static final String ERR_NO_DEVICE = "02";   // device id neither the panel nor the account's
+    private static final String ERR_NO_ITEM = "03";     // no such zone
+
+    private static final int BYWAY_PAGE = 8;    // zones in one GetByWayEx answer
 
     private final JSONObject m_jsonState;
     private final HashMap<String, byte[]> m_hmPara = new HashMap<String, byte[]>();   // binary records
@@ -88,10 +92,15 @@ class NetHost {
         JSONObject jsonStore = m_jsonState.getJSONObject("xml");
         String strErr = ERR_OK;
         JSONObject jsonAnswer = new JSONObject();
-        if ("Login".equals(strLabel)) {
+        if (elementRoot.hasAttribute("DevId") && !m_jsonState.getString("devId").equals(elementRoot.getAttribute("DevId"))
+                && !isListed(elementRoot.getAttribute("DevId"))) {
+            strErr = ERR_NO_DEVICE;
+        } else if ("Login".equals(strLabel)) {
             boolean bIsOk = m_jsonState.getString("account").equals(getValue(jsonFields.optString("Account")))
                     && m_jsonState.getString("password").equals(getValue(jsonFields.optString("Psw")));
             strErr = bIsOk ? ERR_OK : ERR_LOGIN;
+        } else if ("GetByWayEx".equals(strLabel)) {
+            jsonAnswer = getByWayEx(jsonStore.optJSONObject(strLabel), Math.max(toInt(getValue(jsonFields.optString("Offset"))), 0));
         } else if (strLabel.startsWith("Get")) {
             jsonAnswer = jsonStore.optJSONObject(strLabel) != null ? jsonStore.getJSONObject(strLabel) : jsonAnswer;
         } else if (strLabel.startsWith("Set")) {
@@ -101,9 +110,11 @@ class NetHost {
             copyKeys(jsonFields, jsonStored);
             jsonStore.put(strGet, jsonStored);
             jsonAnswer = jsonFields;
-            if ("SetByWay".equals(strLabel)) {
-                setByWay(jsonStore.optJSONObject("GetByWayEx"), jsonFields);
+            if ("SetByWay".equals(strLabel) && !setByWay(jsonStore.optJSONObject("GetByWayEx"), jsonFields)) {
+                strErr = ERR_NO_ITEM;
             }
+        } else if ("PreDistribute".equals(strLabel) && !isListed(getValue(jsonFields.optString("DevId")))) {
+            strErr = ERR_NO_DEVICE;
         } else if ("OneKeyAlarm".equals(strLabel) && !m_jsonState.getString("account").equals(getValue(jsonFields.optString("Account")))) {
             strErr = ERR_LOGIN;     // an account the server does not know
         } else if ("OneKeyAlarm".equals(strLabel)) {
@@ -135,18 +146,41 @@ class NetHost {
         return sb.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    // Bypass of zone Pos: bit 0x4 of that zone's Status in the GetByWayEx list
-    private static void setByWay(JSONObject jsonByWayEx, JSONObject jsonFields) throws JSONException {
+    // Whether strDevId is a device of the account's list (GetDevList)
+    private boolean isListed(String strDevId) throws JSONException {
+        JSONObject jsonDevList = m_jsonState.getJSONObject("xml").optJSONObject("GetDevList");
+        JSONArray jsonDevs = jsonDevList == null ? null : jsonDevList.optJSONArray("Ln");
+        for (int i = 0; jsonDevs != null && i < jsonDevs.length(); i++) {
+            if (strDevId.equals(getValue(jsonDevs.getJSONObject(i).optString("DevId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Total (all zones of the GetByWayEx list), the Offset asked and at most a page of zones from it
+    private static JSONObject getByWayEx(JSONObject jsonByWayEx, int s32Offset) throws JSONException {
+        JSONArray jsonZones = jsonByWayEx != null && jsonByWayEx.optJSONArray("Ln") != null ? jsonByWayEx.getJSONArray("Ln") : new JSONArray();
+        JSONArray jsonPage = new JSONArray();
+        for (int i = s32Offset; i < jsonZones.length() && jsonPage.length() < BYWAY_PAGE; i++) {
+            jsonPage.put(jsonZones.get(i));
+        }
+        return new JSONObject().put("Total", "S32,0,0|" + jsonZones.length()).put("Offset", "S32,0,0|" + s32Offset).put("Ln", jsonPage);
+    }
+
+    // Bypass of zone Pos: bit 0x4 of that zone's Status in the GetByWayEx list; false when there is no such zone
+    private static boolean setByWay(JSONObject jsonByWayEx, JSONObject jsonFields) throws JSONException {
         JSONArray jsonZones = jsonByWayEx == null ? null : jsonByWayEx.optJSONArray("Ln");
         int s32Pos = toInt(getValue(jsonFields.optString("Pos")));
         if (jsonZones == null || s32Pos < 0 || s32Pos >= jsonZones.length()) {
-            return;
+            return false;
         }
         JSONObject jsonZone = jsonZones.getJSONObject(s32Pos);
         String strStatus = jsonZone.optString("Status", "S32,0,0|0");
         int s32Status = toInt(getValue(strStatus));
         s32Status = "T".equals(getValue(jsonFields.optString("ByWay"))) ? s32Status | 0x4 : s32Status & ~0x4;
         jsonZone.put("Status", strStatus.substring(0, strStatus.indexOf('|') + 1) + s32Status);
+        return true;
     }
 
     // An element's fields: text, or a list (an element whose children are the items)

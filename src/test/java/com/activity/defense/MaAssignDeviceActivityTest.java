@@ -37,7 +37,12 @@ public class MaAssignDeviceActivityTest
 	public void setUp()
 	{
 		MediaTestUtil.setLocation(22.5431, 113.9455);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaAssignDeviceActivity.class).putExtra("IT_DEV_ID", "DEV0001");
+		open("DEV0001");
+	}
+
+	private void open(String strDevId)
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaAssignDeviceActivity.class).putExtra("IT_DEV_ID", strDevId);
 		m_activity = Robolectric.buildActivity(MaAssignDeviceActivity.class, intent).setup().get();
 		shadowOf(getMainLooper()).idle();
 	}
@@ -59,6 +64,17 @@ public class MaAssignDeviceActivityTest
 		await(m_activity::isFinishing);
 		assertEquals(m_activity.getString(R.string.two_area_dev_group_assign_success), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void deviceNotInTheAccountsListIsNotAssigned()
+	{
+		open("DEV0009");
+		((EditText) m_activity.findViewById(R.id.et_user_id)).setText("owner01");
+		m_activity.findViewById(R.id.btn_right).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(m_activity.getString(R.string.all_ctrl_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(m_activity.isFinishing());
 	}
 
 	@Test

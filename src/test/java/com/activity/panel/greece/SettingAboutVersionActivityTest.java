@@ -35,10 +35,10 @@ public class SettingAboutVersionActivityTest {
         hmVersion.put("SoftVer", XmlDevice.setStrValue("V3.2"));
         hmVersion.put("HardVer", XmlDevice.setStrValue("H2"));
         hmVersion.put("BuildTime", XmlDevice.setStrValue("2025-01-02"));
-        NetManage.getSingleton().reqTap(XmlDevice.setSimplePara("A1B2", "Host", "SetVersion", hmVersion), 41222);
+        NetManage.getSingleton().reqTap(XmlDevice.setSimplePara("DEV0001", "Host", "SetVersion", hmVersion), 41222);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingAboutVersionActivity.class);
-        intent.putExtra("IT_DEV_ID", "A1B2");
+        intent.putExtra("IT_DEV_ID", "DEV0001");
         Activity activity = Robolectric.buildActivity(SettingAboutVersionActivity.class, intent).setup().get();
         ListView lv = activity.findViewById(R.id.lv_setting_system);
         await(() -> lv.getAdapter().getCount() == 4);

@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.adapter.MaSettingZoneBypassAdapter;
 import com.database.AppRows;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -38,13 +37,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingBypassExActivityTest {
 
+    private static final String DEV_ID = "DEV0001";     // the panel of stubs/com/seldeto/api/host.json
+
     private Activity m_activity;
     private PullAbleLoadMoreListView m_lvZone;
 
-    // Stores in the host the page it answers GetByWayEx with; a zone is "name:status"
-    private static void storeZones(int s32Total, int s32Offset, String... arrayZone) {
-        StringBuilder sb = new StringBuilder("<Root DevId=\"A1B2\"><Host><SetByWayEx><Total>").append(XmlDevice.setS32Value(s32Total))
-                .append("</Total><Offset>").append(XmlDevice.setS32Value(s32Offset)).append("</Offset><Ln>");
+    // Stores in the host the zones it answers GetByWayEx with, a page at a time; a zone is "name:status"
+    private static void storeZones(String... arrayZone) {
+        StringBuilder sb = new StringBuilder("<Root DevId=\"" + DEV_ID + "\"><Host><SetByWayEx><Ln>");
         for (String strZone : arrayZone) {
             String[] arrayField = strZone.split(":");
             sb.append("<Item><Name>").append(XmlDevice.setStrValue(arrayField[0])).append("</Name><Status>")
@@ -59,28 +59,21 @@ public class SettingBypassExActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // bStoreSecondPage: once the first page is shown, the host is given the second one to answer
-    private void open(boolean bStoreSecondPage) {
+    private void open(String strDevId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingBypassExActivity.class);
-        intent.putExtra("IT_DEV_ID", "A1B2");
-        ActivityController<SettingBypassExActivity> controller = Robolectric.buildActivity(SettingBypassExActivity.class, intent).create();
-        m_activity = controller.get();
+        intent.putExtra("IT_DEV_ID", strDevId);
+        m_activity = Robolectric.buildActivity(SettingBypassExActivity.class, intent).setup().get();
         m_lvZone = m_activity.findViewById(R.id.lv_list);
-        if (bStoreSecondPage) {
-            m_lvZone.getAdapter().registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    if (zones().size() == 2) {
-                        storeZones(3, 2, "Garage:9");
-                    }
-                }
-            });
-        }
-        controller.start().resume().visible();
     }
 
     private List<Integer> zones() {
         return ((MaSettingZoneBypassAdapter) ((HeaderViewListAdapter) m_lvZone.getAdapter()).getWrappedAdapter()).getList();
+    }
+
+    // The footer's text while it shows, else ""
+    private String footer() {
+        TextView tvFooter = (TextView) m_lvZone.getAdapter().getView(m_lvZone.getAdapter().getCount() - 1, null, m_lvZone);
+        return tvFooter.getVisibility() == View.VISIBLE ? tvFooter.getText().toString() : "";
     }
 
     private View zoneSwitch(int s32Pos) {
@@ -89,10 +82,11 @@ public class SettingBypassExActivityTest {
 
     @Test
     public void loadsZonesPageByPageAndSetsBypass() {
-        storeZones(3, 0, "Door:5", "Hall:3");
-        open(true);
-        await(() -> zones().size() == 3);
-        assertEquals(List.of(5, 3, 9), zones());
+        // more zones than one page of the host's
+        storeZones("Door:5", "Hall:3", "Z3:16", "Z4:32", "Z5:48", "Z6:64", "Z7:80", "Z8:96", "Z9:112", "Garage:9");
+        open(DEV_ID);
+        await(() -> m_activity.getString(R.string.pull_load_all).equals(footer()));
+        assertEquals(List.of(5, 3, 16, 32, 48, 64, 80, 96, 112, 9), zones());
         assertEquals("Hall", text(m_lvZone.getChildAt(1), R.id.tv_log_name));
         assertFalse(zoneSwitch(1).isSelected());
 
@@ -104,17 +98,17 @@ public class SettingBypassExActivityTest {
         GridView gvZone = m_activity.findViewById(R.id.gv_grid);
         assertEquals(View.VISIBLE, gvZone.getVisibility());
         assertEquals(View.GONE, m_lvZone.getVisibility());
-        assertEquals(3, gvZone.getAdapter().getCount());
+        assertEquals(10, gvZone.getAdapter().getCount());
         m_activity.findViewById(R.id.btn_mode_1).performClick();
         assertEquals(View.VISIBLE, m_lvZone.getVisibility());
     }
 
     @Test
     public void failedPageIsAskedForAgainOnPull() {
-        storeZones(2, 0, "Door:5", "Hall:3");
+        storeZones("Door:5", "Hall:3");
         // the connection is lost: the first page gets no answer but a failed one
         NetCore.NMCloseHandle(NetManage.getSingleton().getManage());
-        open(false);
+        open(DEV_ID);
         replyFailed("GetByWayEx");
         NetManage.getSingleton().close();
 
@@ -124,17 +118,25 @@ public class SettingBypassExActivityTest {
     }
 
     @Test
-    public void failedSetByWayShowsTheZoneAsBefore() {
-        storeZones(1, 0, "Door:1");
-        open(false);
-        await(() -> zones().size() == 1);
+    public void panelTheHostDoesNotHoldShowsNoZones() {
+        storeZones("Door:5");
+        open("A1B2");
+        await(() -> footer().isEmpty());
+        assertEquals(List.of(), zones());
+    }
 
-        NetCore.NMCloseHandle(NetManage.getSingleton().getManage());
-        zoneSwitch(0).performClick();
-        replyFailed("SetByWay");
-        NetManage.getSingleton().close();
+    @Test
+    public void failedSetByWayShowsTheZoneAsBefore() {
+        storeZones("Door:1", "Hall:1");
+        open(DEV_ID);
+        await(() -> zones().size() == 2);
+
+        // the panel has lost its second zone since
+        storeZones("Door:1");
+        zoneSwitch(1).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.all_ctrl_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(1), zones());
-        assertFalse(zoneSwitch(0).isSelected());
+        assertEquals(List.of(1, 1), zones());
+        assertFalse(zoneSwitch(1).isSelected());
     }
 }
