@@ -281,6 +281,8 @@ public class MaSceneFragment extends MaBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 100) && (resultCode == Activity.RESULT_OK)) {
+            // The result comes before onResume: the reload's reply must not reach the editor's handler.
+            NetManage.getSingleton().registerHandler(m_handler);
             reqSceneList();
         }
     }

@@ -97,9 +97,10 @@ public class MaSceneFragmentTest {
     private void returnSaved(Activity activityEdit) {
         await(activityEdit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activityEdit).getResultCode());
-        m_controller.resume();
         long s64Lists = sent(1301);
+        // as on a phone: the result first, then the tab's screen resumes
         shadowOf(m_activity).receiveResult(m_intentEdit, Activity.RESULT_OK, null);
+        m_controller.resume();
         awaitReload(s64Lists);
     }
 
