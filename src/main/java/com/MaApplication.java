@@ -163,7 +163,8 @@ public class MaApplication extends MultiDexApplication
         }
         else
         {
-            registerReceiver(m_broadcastReceiverNotice, myIntentFilter);
+            //仅持有本应用签名权限的发送者可达
+            registerReceiver(m_broadcastReceiverNotice, myIntentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -414,7 +415,7 @@ public class MaApplication extends MultiDexApplication
                         {
                             String devNumber = array[1];
                             int length = devNumber.length();
-                            String accessCard = devNumber.substring(length - 8, length);
+                            String accessCard = devNumber.substring(Math.max(0, length - 8), length);
                             PushUtil.showRequestOpenDoorActivity(accessCard, strDevId);
                             playSound(8);
                         }

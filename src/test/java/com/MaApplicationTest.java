@@ -191,6 +191,8 @@ public class MaApplicationTest
 		Intent intent = m_shadowApp.getNextStartedActivity();
 		assertEquals(MaSmartAccessAlarmVideoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("567890AB", intent.getStringExtra("IT_DEV_ID"));
+		pushXml(map(6, "ACC-12345"));
+		assertEquals("12345", m_shadowApp.getNextStartedActivity().getStringExtra("IT_DEV_ID"));
 
 		pushXml(map(7, "D001", "Privacy", "S32,0,0|1"));
 		assertEquals("1", AppRows.devValue("D001", "Privacy"));

@@ -69,6 +69,10 @@ public class SmsService extends Service
                         }
                     }
                 }
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
             }
         }
 

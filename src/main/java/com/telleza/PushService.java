@@ -96,7 +96,7 @@ public class PushService extends Service
                 s32PemId = AppUtil.getPushNum();
                 strToken = AppUtil.getPushToken();
             }
-            if (null != strServerIp)
+            if (!TextUtils.isEmpty(strServerIp))
             {
                 startServerConnect(strServerIp, s32ServerPort, strAccount, strPassword, strIdentityId, s32PemId, strToken);
             }

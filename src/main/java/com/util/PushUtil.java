@@ -90,7 +90,7 @@ public class PushUtil {
 
 	public static void setupPushService() {
 		startMeiAnPush();  // 第三方推送
-		setNotifyOffPush();  // 华为腾讯推送
+		setNotifyOnPush();  // 华为腾讯推送
 	}
 
 	public static void destroyPushService() {

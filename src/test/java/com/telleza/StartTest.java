@@ -14,6 +14,7 @@ import com.activity.smart.StMainActivity;
 import com.activity.smart.StSettingFragment;
 import com.database.AppRows;
 import com.service.SmsService;
+import com.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,9 @@ public class StartTest
 		assertEquals("alice", mapService.get(PushService.class.getName()).getStringExtra("IT_PUSH_ACCOUNT"));
 		assertEquals("alice123", mapService.get(PushService.class.getName()).getStringExtra("IT_PUSH_PSW"));
 		assertTrue(mapService.containsKey(SmsService.class.getName()));
+		// the vendor push is turned on: its token is saved and broadcast
+		assertFalse(SharedPreferencesUtil.getPushTokenXinGe().isEmpty());
+		assertNotNull(AppRows.lastBroadcast("ACTION_TOKEN_REFRESH"));
 	}
 
 	@Test

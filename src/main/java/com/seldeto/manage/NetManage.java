@@ -47,7 +47,7 @@ public class NetManage {
     private Handler m_areaHandler; // 回调
     private Lock m_lockHandler = new ReentrantLock();  // m_handler线程锁
 
-    private static NetManage m_singleton; // 单例对象
+    private static volatile NetManage m_singleton; // 单例对象
 
     /**
      * Gets single instance.
@@ -438,7 +438,7 @@ public class NetManage {
      */
     public void reqGetNetworkPara(Handler handler) {
         // Replaces the single handler that receives every reply, not only this request's reply.
-        m_handler = handler;
+        registerHandler(handler);
         if (0 == m_s64NetManage) {
             init();
         }
@@ -454,7 +454,7 @@ public class NetManage {
     public void reqSetNetworkPara(Handler handler, StructNetworkPara data) {
         // Does not call init; it uses the current handle even when that is 0. The same holds for
         // the other reqSet* methods.
-        m_handler = handler;
+        registerHandler(handler);
         ByteArrayOutputStream stream = null;
         try {
             stream = data.getByteArrayOutputStream();
@@ -468,7 +468,7 @@ public class NetManage {
      * 发送get wifi参数命令
      */
     public void reqGetWifiNetworkPara(Handler handler) {
-        m_handler = handler;
+        registerHandler(handler);
         if (0 == m_s64NetManage) {
             init();
         }
@@ -482,7 +482,7 @@ public class NetManage {
      * @param data    the data
      */
     public void reqSetWifiNetworkPara(Handler handler, StructWifiNetworkPara data) {
-        m_handler = handler;
+        registerHandler(handler);
         ByteArrayOutputStream stream = null;
         try {
             stream = data.getByteArrayOutputStream();
@@ -496,7 +496,7 @@ public class NetManage {
      * 发送get视频移出参数命令
      */
     public void reqGetCameraVdaPara(Handler handler) {
-        m_handler = handler;
+        registerHandler(handler);
         if (0 == m_s64NetManage) {
             init();
         }
@@ -510,7 +510,7 @@ public class NetManage {
      * @param data    the data
      */
     public void reqSetCameraVdaPara(Handler handler, StructCameraVdaPara data) {
-        m_handler = handler;
+        registerHandler(handler);
         ByteArrayOutputStream stream = null;
         try {
             stream = data.getByteArrayOutputStream();
@@ -524,7 +524,7 @@ public class NetManage {
      * 发送get Camera参数命令
      */
     public void reqGetCameraPara(Handler handler) {
-        m_handler = handler;
+        registerHandler(handler);
         if (0 == m_s64NetManage) {
             init();
         }
@@ -538,7 +538,7 @@ public class NetManage {
      * @param data    the data
      */
     public void reqSetCameraPara(Handler handler, StructCameraPara data) {
-        m_handler = handler;
+        registerHandler(handler);
         ByteArrayOutputStream stream = null;
         try {
             stream = data.getByteArrayOutputStream();
@@ -629,7 +629,7 @@ public class NetManage {
      * 请求设备信息
      */
     public void reqGetDevInfo(Handler handler) {
-        m_handler = handler;
+        registerHandler(handler);
         if (0 == m_s64NetManage) {
             init();
         }
@@ -641,7 +641,7 @@ public class NetManage {
      * Req get smoke dev group.
      */
     public void reqGetSmokeDevGroup(Handler handler) {
-        m_handler = handler;
+        registerHandler(handler);
         if (0 == m_s64NetManage) {
             init();
         }
