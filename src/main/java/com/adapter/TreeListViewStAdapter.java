@@ -293,6 +293,8 @@ public class TreeListViewStAdapter<T> extends BaseAdapter {
 				viewHolder.ivIcon.setImageBitmap(ViewUtil.toGrayScale(BitmapFactory.decodeResource(m_context.getResources(), devIconRes)));
 				viewHolder.tvDevState.setText(m_context.getString(R.string.all_status_tip) + m_context.getString(R.string.all_dev_offline));
 				viewHolder.tvDevState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bg_st_offline, 0, 0, 0);	
+				viewHolder.ivGprs.setVisibility(View.GONE);
+				viewHolder.ivDevPrivacy.setVisibility(View.GONE);
 			}
 			viewHolder.tvDevAlias.setText(devAlias);
 			viewHolder.tvDevAlias.setTextColor(Color.DKGRAY);

@@ -188,11 +188,9 @@ public class RspDevLstInfo {
                 }
 
                 /**
-                 * Non-static inner class, so it keeps a hidden reference to its enclosing DevBean.
-                 * Java serialization writes that reference too, so DevBean and its own enclosing
-                 * beans come along.
+                 * Static, so it holds no reference to its enclosing DevBean and serializes alone.
                  */
-                public class EpBean implements Serializable {
+                public static class EpBean implements Serializable {
 
                     private int App;
                     private int Cap;

@@ -85,11 +85,10 @@ public class RspIrStyLstInfo {
             }
 
             /**
-             * Non-static inner class, so it keeps a hidden reference to its enclosing
-             * RspIrStyLstBean. Java serialization writes that reference too, so the enclosing
-             * beans come along.
+             * Static, so it holds no reference to its enclosing RspIrStyLstBean and serializes
+             * alone.
              */
-            public class DevBean  implements Serializable{
+            public static class DevBean  implements Serializable{
 
                 private int Cap;
                 private int Index;

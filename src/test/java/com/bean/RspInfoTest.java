@@ -9,6 +9,8 @@ import com.util.JsonUtil;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 public class RspInfoTest {
@@ -42,6 +44,17 @@ public class RspInfoTest {
         assertEquals("07:30", t.getTime());
         assertEquals(5, t.getKey());
         assertEquals(1, t.getWday()[4]);
+    }
+
+    @Test
+    public void endpointAndStudyDeviceSerializeAlone() throws Exception {
+        RspDevLstInfo.DataBean.RspDevLstBean.DevBean.EpBean ep = new RspDevLstInfo.DataBean.RspDevLstBean.DevBean.EpBean();
+        ep.setId("1");
+        RspIrStyLstInfo.DataBean.RspIrStyLstBean.DevBean sty = new RspIrStyLstInfo.DataBean.RspIrStyLstBean.DevBean();
+        sty.setName("TV");
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(ep);
+        out.writeObject(sty);
     }
 
     @Test

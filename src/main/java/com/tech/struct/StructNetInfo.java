@@ -259,6 +259,6 @@ public class StructNetInfo
 
     public static int getSize()
     {
-        return 264;
+        return 296;
     }
 }

@@ -127,6 +127,7 @@ public class StAreaDevFragmentTest {
                 "AlarmState", XmlDevice.setS32Value(3), "DevType", XmlDevice.setS32Value(1));
         await(() -> "ID: DEV0001 (offline)".equals(shown(1, R.id.tv_dev_id)));
         assertEquals("Status: offline", shown(1, R.id.tv_dev_state));
+        assertEquals(View.GONE, m_lvAreaDev.getChildAt(1).findViewById(R.id.iv_gprs).getVisibility());
 
         // The account's list changed: the host's lists are asked again and show it online
         List<?> listArea = MaApplication.getMainAreaList();

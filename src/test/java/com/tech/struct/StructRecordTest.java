@@ -26,9 +26,19 @@ public class StructRecordTest {
         netInfo.setId("DEV0001");
         byte[] s8Info = netInfo.getByteArrayOutputStream().toByteArray();
         assertEquals(296, s8Info.length);
+        assertEquals(s8Info.length, StructNetInfo.getSize());
         assertEquals('1', s8Info[64]);
         assertEquals(8000, ByteBuffer.wrap(s8Info).order(ByteOrder.LITTLE_ENDIAN).getInt(192));
         assertEquals('D', s8Info[196]);
+    }
+
+    @Test
+    public void deviceInfoFillsItsBlockRecords() throws Exception {
+        byte[] s8Info = new byte[StructDeviceInfo.getSize()];   // version, one block record, read status
+        s8Info[128 + 12] = 's';
+        StructDeviceInfo info = new StructDeviceInfo();
+        info.readObject(s8Info);
+        assertEquals("s", info.getEavsBlockDevInfo()[0].getDevName());
     }
 
     @Test
