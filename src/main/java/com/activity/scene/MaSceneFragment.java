@@ -155,6 +155,11 @@ public class MaSceneFragment extends MaBaseFragment {
                             reqSceneList();
                         } else {
                             ToastUtil.showTips(DeviceUtil.getCmdResultJson(ack));
+                            // A refused switch or delete has already changed its row: the list is
+                            // asked again to show the device's scenes.
+                            if ((cmd == 1302) || (cmd == 1303)) {
+                                reqSceneList();
+                            }
                         }
                         break;
                 }

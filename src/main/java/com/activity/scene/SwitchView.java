@@ -24,7 +24,7 @@ public class SwitchView extends View {
     RectF m_firstRectF;
     Paint m_paint;
 
-    boolean m_bIsCtrl;
+    boolean m_bIsCtrl = true;
     OnSwitchListener m_onSwitchListener;
 
     public SwitchView(Context context) {
@@ -96,9 +96,9 @@ public class SwitchView extends View {
         int mWidth = 0;
 
         if (m_s32Count > 0) {
-            // Total row width used to centre the squares. For example, 3 squares give 3*60 + 2*20
-            // = 220.
-            mWidth = m_s32Count * ITEM_SIZE +  (m_s32Count - 1) * ITEM_SPACE;
+            // Width of the first row (at most four squares), used to centre the rows. For example,
+            // 3 squares give 3*60 + 2*20 = 220.
+            mWidth = Math.min(m_s32Count, 4) * ITEM_SIZE +  (Math.min(m_s32Count, 4) - 1) * ITEM_SPACE;
         }
 
         for (int i = 0; i < m_s32Count; i++) {
@@ -127,10 +127,10 @@ public class SwitchView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The listener is still notified when control is off. m_bIsCtrl only decides whether
-        // View's own touch handling runs. Returning true always consumes the event.
+        // With control off, View's own touch handling runs and the listener is not notified.
+        // With control on (the default), every event is consumed.
         if (!m_bIsCtrl) {
-            super.onTouchEvent(event);
+            return super.onTouchEvent(event);
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {

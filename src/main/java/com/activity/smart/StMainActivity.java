@@ -127,7 +127,9 @@ public class StMainActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: initFragment adds the three tabs anew, and the saved
+		// views still check the tab that was open.
+		super.onCreate(null);
 
 		// 设置屏幕方向
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

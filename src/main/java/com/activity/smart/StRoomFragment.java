@@ -625,8 +625,8 @@ public class StRoomFragment extends MaBaseFragment {
                                     }
 
                                     // Devices whose area number matches no listed area are
-                                    // dropped. An area with no devices keeps its grid without an
-                                    // adapter.
+                                    // dropped. An area with no devices is left with an empty
+                                    // grid.
                                     for (int i = 0; i < m_listArea.size(); i++) {
                                         final int area1 = m_listArea.get(i).getNum();
                                         if (areaDevMaps.containsKey(area1)) {
@@ -666,6 +666,8 @@ public class StRoomFragment extends MaBaseFragment {
                                             });
                                             gridView.setAdapter(new AreaDevAdapter(listDev));
 
+                                        } else {
+                                            ((GridView) m_listGridView.get(i).findViewById(R.id.gv_dev)).setAdapter(null);
                                         }
                                     }
 
@@ -697,6 +699,8 @@ public class StRoomFragment extends MaBaseFragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A reply that could not be read ends the wait all the same.
+                        changeState(2);
                     }
 
                 }

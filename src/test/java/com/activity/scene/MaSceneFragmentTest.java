@@ -144,13 +144,20 @@ public class MaSceneFragmentTest {
         // A scene the host does not have, above one it has: its delete fails
         reply("{\"Cmd\":1301,\"Ack\":0,\"L\":[{\"N\":\"Ghost\",\"B\":99,\"K\":0,\"E\":true},"
                 + "{\"N\":\"Morning\",\"B\":1,\"K\":0,\"E\":false}]}");
-        longClick(0, R.id.tv_delete);
+        long s64Lists = sent(1301);
+        m_lvList.getOnItemLongClickListener().onItemLongClick(m_lvList, row(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_delete).performClick();
         assertEquals(1, m_lvList.getAdapter().getCount());
-        await(() -> DeviceUtil.getCmdResultJson(3).equals(ShadowToast.getTextOfLatestToast()));
 
-        // The row now first acts on its own scene
+        // Before the reply, the row now first acts on its own scene
         row(0).findViewById(R.id.sw_enable).performClick();
         assertTrue(lastSent(1302), lastSent(1302).contains("\"B\":1,"));
+
+        // The refusal's tip, and the list asked again (as after the switch): the host's scenes
+        await(() -> DeviceUtil.getCmdResultJson(3).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> sent(1301) == s64Lists + 2);
+        awaitIdle();
+        assertEquals(3, m_lvList.getAdapter().getCount());
     }
 
     @Test

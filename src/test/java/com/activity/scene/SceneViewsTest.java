@@ -70,6 +70,14 @@ public class SceneViewsTest {
     }
 
     @Test
+    public void switchViewWithControlOffReportsNoTap() {
+        SwitchView view = switchView(3, 0, Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        view.setCtrlEnable(false);
+        tap(view, 130, 50);
+        assertEquals(0, m_listTaps.size());
+    }
+
+    @Test
     public void wheelTimeViewTakesAndGivesTime() {
         WheelTimeView view = new WheelTimeView(RuntimeEnvironment.getApplication());
         assertNotNull(view.findViewById(R.id.wv_hour));

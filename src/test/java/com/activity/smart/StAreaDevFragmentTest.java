@@ -3,15 +3,20 @@ package com.activity.smart;
 import static com.telleza.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.MaApplication;
 import com.database.AppRows;
@@ -27,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -95,6 +102,25 @@ public class StAreaDevFragmentTest {
         StHomeActivity activityHome = Robolectric.buildActivity(StHomeActivity.class, intent).setup().get();
         assertEquals("DEV0001", activityHome.getDevId());
         assertEquals(2, activityHome.getSourceType());
+    }
+
+    @Test
+    public void screenRestoredFromItsSavedStateShowsOneTab() {
+        // The process died in the background with the settings tab open
+        ActivityController<StMainActivity> controller = Robolectric.buildActivity(StMainActivity.class).setup();
+        ((RadioButton) controller.get().findViewById(R.id.rb_setting)).setChecked(true);
+        Bundle bundle = new Bundle();
+        controller.saveInstanceState(bundle);
+        StMainActivity activity = Robolectric.buildActivity(StMainActivity.class).setup(bundle).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> listShown = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                listShown.add(fragment);
+            }
+        }
+        assertEquals(1, listShown.size());
+        assertTrue(listShown.get(0) instanceof StSettingFragment);
     }
 
     // The row as the list shows it

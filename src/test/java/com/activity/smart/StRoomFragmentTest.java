@@ -110,6 +110,20 @@ public class StRoomFragmentTest {
     }
 
     @Test
+    public void shorterAreaListStartsAtItsFirstArea() {
+        StHomeActivity activity = open(DEV_ID, 1).get();
+        awaitIdle();
+        HorizontalListView2 hlsArea = activity.findViewById(R.id.hls_area);
+        hlsArea.performItemClick(hlsArea.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The third area was open; now the host lists one: its devices are asked for
+        long s64Devs = sent(1201);
+        reply("{\"Cmd\":1101,\"Ack\":0,\"L\":[{\"N\":\"Hall\",\"A\":1,\"S\":1,\"T\":0}]}");
+        assertEquals(s64Devs + 1, sent(1201));
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
     public void emptyAreaListLeavesNothingToArm() {
         StHomeActivity activity = open(DEV_ID, 1).get();
         awaitIdle();
