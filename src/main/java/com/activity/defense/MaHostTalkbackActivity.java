@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.MaApplication;
 import com.telleza.R;
 import com.tech.struct.StructNetInfo;
@@ -73,6 +75,7 @@ public class MaHostTalkbackActivity extends MaBaseFragmentActivity implements Pe
                         m_dialogTalkback.show();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         m_talkBack.setSilent(false);
                         m_dialogTalkback.dismiss();
                         break;
@@ -210,10 +213,11 @@ public class MaHostTalkbackActivity extends MaBaseFragmentActivity implements Pe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Screen off tears the talk session down and screen on rebuilds it. The flag prevents
-            // a double create when onStart also runs.
+            // Screen off tears the talk session down and screen on rebuilds it, but only while the
+            // screen is started; a stopped screen gets it back in onStart. The flag prevents a
+            // double create when onStart also runs.
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                if (!m_bIsCreateVideo) {
+                if (!m_bIsCreateVideo && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     createVideoAndTalk();
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {

@@ -107,7 +107,7 @@ public class MaRecorderActivity extends MaBaseActivity
 
 	private AudioRecord m_audioRecord;
 	private int m_s32RecordBufferSize;
-	private boolean m_bIsRecording;
+	private volatile boolean m_bIsRecording;
 
 	private int VIDEO_WIDTH = 320, VIDEO_HEIGHT = 240;
 	private int SAVE_WIDTH = 240, SAVE_HEIGHT = 180;
@@ -224,8 +224,8 @@ public class MaRecorderActivity extends MaBaseActivity
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				if (null != result && result.error == SearchResult.ERRORNO.NO_ERROR) {
-					// m_bIsMapPoiClick is cleared only on a successful result. After a failed POI
-					// lookup, the next successful result still gets the old POI name appended.
+					// m_bIsMapPoiClick is cleared on a successful result and by an ordinary map
+					// tap, so a failed POI lookup leaves no name for the next address.
 					if (m_bIsMapPoiClick) {
 						// 地图上拾取定位
 						locationMap(result.getLocation().latitude, result.getLocation().longitude,
@@ -253,6 +253,7 @@ public class MaRecorderActivity extends MaBaseActivity
 
 			@Override
 			public void onMapClick(LatLng latLng) {
+				m_bIsMapPoiClick = false;
 				m_geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 			}
 		});
@@ -281,6 +282,11 @@ public class MaRecorderActivity extends MaBaseActivity
 
 	@Override
 	protected void onDestroy() {
+		if (m_bIsRecording) {
+			stopRecord();
+		}
+		m_audioRecord.release();
+		m_geoCoder.destroy();
 		m_locationClient.stop();
 		m_baiduMap.setMyLocationEnabled(false);
 		m_mapBaiduView.onDestroy();
@@ -495,10 +501,11 @@ public class MaRecorderActivity extends MaBaseActivity
 	});
 
 	/**
-	 * The flag is cleared before the native handle is stopped and closed, because onPreviewFrame
-	 * and AudioThread only enqueue into m_s64Handle while it is set.
+	 * The flag is cleared, under the lock AudioThread enqueues under, before the native handle is
+	 * stopped and closed, because onPreviewFrame and AudioThread only enqueue into m_s64Handle
+	 * while it is set.
 	 */
-	protected void stopRecord() {
+	protected synchronized void stopRecord() {
 		m_audioRecord.stop();
 		m_bIsRecording = false;
 		RecordCore.RMStopRun(m_s64Handle);
@@ -547,8 +554,10 @@ public class MaRecorderActivity extends MaBaseActivity
 					// waits 5 ms and retries while m_bIsRecording is still set. Other negative
 					// results are dropped without a pause.
 					if (AudioRecord.ERROR_INVALID_OPERATION != s32ReadSize) {
-						if (s32ReadSize > 0 && m_bIsRecord) {
-							RecordCore.RMEnqueuePcm(m_s64Handle, btReadBuffer, s32ReadSize);
+						synchronized (MaRecorderActivity.this) {
+							if (s32ReadSize > 0 && m_bIsRecording) {
+								RecordCore.RMEnqueuePcm(m_s64Handle, btReadBuffer, s32ReadSize);
+							}
 						}
 					} else {
 						Thread.sleep(5);

@@ -18,11 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.os.Looper.getMainLooper;
 import static com.activity.defense.MediaTestUtil.field;
 import static com.telleza.Await.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaHostTalkbackActivityTest
@@ -67,6 +69,16 @@ public class MaHostTalkbackActivityTest
 		controller.pause().stop();
 		assertNull(field(activity, "m_talkBack"));
 		assertFalse(slipDuplex.isSelect());
+		controller.destroy();
+	}
+
+	@Test
+	public void screenTurningOnWhileLeftStartsNoTalk()
+	{
+		ActivityController<MaHostTalkbackActivity> controller = Robolectric.buildActivity(MaHostTalkbackActivity.class).setup().pause().stop();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(getMainLooper()).idle();
+		assertNull(field(controller.get(), "m_talkBack"));
 		controller.destroy();
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.AudioRecord;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -49,6 +50,7 @@ import static com.telleza.Await.awaitOffLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +176,24 @@ public class MaRecorderActivityTest
 		assertFalse((Boolean) field(MaApplication.class, "m_bIsShowAlarm"));
 		controller.pause().stop().destroy();
 		assertTrue((Boolean) field(MaApplication.class, "m_bIsShowAlarm"));
+	}
+
+	@Test
+	public void leavingWhileRecordingStopsItAndReleasesMicrophoneAndGeocoder()
+	{
+		shadowOf(m_app).grantPermissions(Manifest.permission.CAMERA);
+		ActivityController<MaRecorderActivity> controller = Robolectric.buildActivity(MaRecorderActivity.class).setup();
+		MaRecorderActivity activity = controller.get();
+		openSurface(activity);
+		click(activity.findViewById(R.id.btn_record));
+		activity.findViewById(R.id.iv_start).performClick();
+		shadowOf(getMainLooper()).runOneTask();
+		awaitOffLooper(() -> m_s32MicReads.get() >= 1);
+		controller.pause().stop().destroy();
+		assertFalse((Boolean) field(activity, "m_bIsRecording"));
+		assertEquals(0L, field(activity, "m_s64Handle"));
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, ((AudioRecord) field(activity, "m_audioRecord")).getState());
+		assertNull(field(field(activity, "m_geoCoder"), "m_listener"));
 	}
 
 	// The platform's camera refuses to open without the permission

@@ -31,6 +31,14 @@ public class GeoCoder
 		m_listener = listener;
 	}
 
+	/**
+	 * After this no result is delivered.
+	 */
+	public void destroy()
+	{
+		m_listener = null;
+	}
+
 	public void reverseGeoCode(ReverseGeoCodeOption option)
 	{
 		final LatLng location = option.m_location;
