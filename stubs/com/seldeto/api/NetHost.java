@@ -50,7 +50,6 @@ class NetHost {
 
     private final JSONObject m_jsonState;
     private final HashMap<String, byte[]> m_hmPara = new HashMap<String, byte[]>();   // binary records
-    private String m_strAdvancedDev;    // sub-device of the last 1210, the one 1211 sets
 
     private NetHost(JSONObject jsonState) {
         m_jsonState = jsonState;
@@ -324,12 +323,10 @@ class NetHost {
                     s32Ack = ACK_NO_ITEM;
                     break;
                 }
-                m_strAdvancedDev = jsonReq.getString("I");
                 JSONArray jsonLinked = jsonDevs.getJSONObject(s32Dev).optJSONArray("X");
                 jsonReply.put("L", jsonLinked != null ? jsonLinked : new JSONArray());
                 break;
-            case 1211:  // set them: L for I, or for the device of the last 1210
-                s32Dev = find(jsonDevs, "I", jsonReq.optString("I", m_strAdvancedDev));
+            case 1211:  // set them: L for I
                 if (s32Dev < 0) {
                     s32Ack = ACK_NO_ITEM;
                     break;

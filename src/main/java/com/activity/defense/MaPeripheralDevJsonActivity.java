@@ -55,6 +55,7 @@ public class MaPeripheralDevJsonActivity extends MaBaseActivity {
 	private AreaDevAdapter m_areaDevAdapter;
 	private LoadingDialog m_dialogWait;
 	private AlertDialog m_editDevDialog;
+	private String m_strDevExId; // device whose linked areas were last asked for
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -256,6 +257,7 @@ public class MaPeripheralDevJsonActivity extends MaBaseActivity {
 	}
 
 	private void reqAreaDevEx(String id) {
+		m_strDevExId = id;
 		m_dialogWait.show();
 		try {
 			JSONObject jsonObject = new JSONObject();
@@ -331,6 +333,7 @@ public class MaPeripheralDevJsonActivity extends MaBaseActivity {
 			jsonObject.put("Id", m_strDevId);// 请求ID
 			jsonObject.put("User", MaApplication.getAccount());// 请求用户
 			jsonObject.put("Def", "JSON_DEV_SET_ADVANCED");// 接口名
+			jsonObject.put("I", m_strDevExId);// 开关ID
 			JSONArray ja = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
 				ja.put(list.get(i));
