@@ -82,10 +82,9 @@ public class MaEditParaActivity extends MaBaseActivity{
 			// MAC,len MAC地址
 			// GBA,len GBK编码字符串
 			// UTF,len UTF-8格式字符串
-			m_arrayPara = strPara.split("\\|");
-			// Only exactly one '|' is handled. A value containing '|' fails this check. An empty
-			// value also fails it: "STR,10|" splits to one element because trailing empty strings
-			// are dropped. In both cases the field stays blank and m_strType stays null.
+			m_arrayPara = strPara.split("\\|", -1);
+			// Only exactly one '|' is handled. A value containing '|' fails this check, the field
+			// stays blank and m_strType stays null. An empty value, "STR,10|", is kept.
 			if (m_arrayPara.length == 2) {
 				String[] arrayType = m_arrayPara[0].split(",");
 				m_strType = arrayType[0];
@@ -164,7 +163,7 @@ public class MaEditParaActivity extends MaBaseActivity{
 				} else if ("GBA".equals(m_strType)) { // 中文字符串
 					// GBA and UTF values travel as hex text. They are decoded for display here and
 					// re-encoded as hex on save.
-					String strFormatCode = StringUtil.HexStringToFormatCode(m_arrayPara[1], "GB2312");
+					String strFormatCode = StringUtil.HexStringToFormatCode(m_arrayPara[1], "GBK");
 					m_etPara.setText(strFormatCode);
 					if (arrayType.length > 1) {
 						try {

@@ -91,4 +91,12 @@ public class MaEditParaActivityTest {
 		save(activity);
 		assertEquals("STR,1|x", shadowOf(activity).getResultIntent().getStringExtra("PARA_SAVE"));
 	}
+
+	@Test
+	public void emptyValueKeepsItsType() {
+		MaEditParaActivity activity = open("GBA,16|");
+		edit(activity).setText("中文");
+		save(activity);
+		assertEquals("GBA,4|D6D0CEC4", shadowOf(activity).getResultIntent().getStringExtra("PARA_SAVE"));
+	}
 }
