@@ -158,6 +158,7 @@ public class MaAssignDeviceActivity extends MaBaseActivity {
                             m_datePicker.getDayOfMonth(),
                             m_timePicker.getCurrentHour(),
                             m_timePicker.getCurrentMinute());
+                    calendar.set(Calendar.SECOND, 0);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String strTime = sdf.format(calendar.getTime());
                     m_tvSetTimeTemp.setText(strTime);
@@ -201,6 +202,12 @@ public class MaAssignDeviceActivity extends MaBaseActivity {
         m_locationClient.setLocOption(locationOption);
         m_locationClient.start();
         m_locationClient.requestLocation();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        m_locationClient.start();
     }
 
     @Override

@@ -89,7 +89,20 @@ public class MaHistoryPosActivity extends MaBaseActivity {
     @Override
     protected void onResume() {
         NetManage.getSingleton().registerHandler(m_handler);
+        m_mapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        m_mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        m_mapView.onDestroy();
+        super.onDestroy();
     }
 
     View.OnClickListener m_onClickListener = new View.OnClickListener() {
@@ -123,7 +136,7 @@ public class MaHistoryPosActivity extends MaBaseActivity {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // Start must be strictly earlier than end, so equal times are rejected.
                         // Text that fails to parse throws into the catch, which sends no request
-                        // and shows no tip.
+                        // and shows the format error tip.
                         if(format.parse(m_strStartTime).getTime() < format.parse(m_strEndTime).getTime()) {
                             loadData();
                         }else {
@@ -131,15 +144,16 @@ public class MaHistoryPosActivity extends MaBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showTips(R.string.all_set_format_err);
                     }
                     break;
                 case R.id.btn_confirm_time:
                     m_dialogSetTime.dismiss();
                     Calendar calendar = Calendar.getInstance();
-                    // DatePicker months are zero-based, like Calendar's. Seconds and milliseconds
-                    // are not set here, so they keep the current time's values, and the seconds
-                    // appear in the "ss" field.
+                    // DatePicker months are zero-based, like Calendar's. The picked minute starts
+                    // at second 0.
                     calendar.set(m_datePicker.getYear(), m_datePicker.getMonth(),m_datePicker.getDayOfMonth(), m_timePicker.getCurrentHour(), m_timePicker.getCurrentMinute());
+                    calendar.set(Calendar.SECOND, 0);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dateStr = sdf.format(calendar.getTime());
                     m_etSetTime.setText(dateStr);

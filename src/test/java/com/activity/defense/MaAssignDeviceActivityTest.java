@@ -85,4 +85,13 @@ public class MaAssignDeviceActivityTest
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(m_activity.isFinishing());
 	}
+
+	@Test
+	public void returningToTheScreenLocatesAgainOnTap()
+	{
+		m_activity = Robolectric.buildActivity(MaAssignDeviceActivity.class).setup().pause().stop().restart().resume().get();
+		MediaTestUtil.setLocation(22.5502, 113.9502);
+		click(m_activity.findViewById(R.id.tv_device_latitude));
+		assertEquals("22.5502", text(R.id.tv_device_latitude));
+	}
 }

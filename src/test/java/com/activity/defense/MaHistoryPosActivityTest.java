@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,17 @@ public class MaHistoryPosActivityTest
 		ShadowToast.reset();
 		askRange(activity, "2000-01-01 00:00:00", "2000-01-02 00:00:00");
 		await(() -> activity.getString(R.string.history_pos_empty).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(listOverlay.isEmpty());
+	}
+
+	@Test
+	public void leavingReleasesTheMap()
+	{
+		ActivityController<MaHistoryPosActivity> controller = Robolectric.buildActivity(MaHistoryPosActivity.class).setup();
+		List<?> listOverlay = (List<?>) field(field(controller.get(), "m_baiduMap"), "m_listOverlay");
+		askRange(controller.get(), "2024-05-01 00:00:00", "2024-05-01 23:59:59");
+		await(() -> 2 == listOverlay.size() && 22.5470 == lastLatitude(listOverlay.get(1)));
+		controller.pause().stop().destroy();
 		assertTrue(listOverlay.isEmpty());
 	}
 }
