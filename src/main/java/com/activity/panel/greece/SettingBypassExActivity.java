@@ -262,9 +262,9 @@ public class SettingBypassExActivity extends MaBaseActivity implements PullAbleL
      */
     private void processXmlGetData(Document document) {
         StructMuxList stListData = XmlDevice.parseListDataThirdLabelEx(document, "Host", GET_LABEL);
-        // A null parse result ends the list's loading state and keeps the data already loaded; the
-        // next pull asks for the page again.
-        if (stListData == null) {
+        // A null parse result or data list ends the list's loading state and keeps the data already
+        // loaded; the next pull asks for the page again.
+        if (stListData == null || stListData.getStringData() == null) {
             m_lvZoneBypass.finishAllLoading();
             m_bIsFirstLoad = false;
             return;
