@@ -269,19 +269,19 @@ public class MaApplication extends MultiDexApplication
             if(null == hmData)
                 return;
 
-            int s32InfoType = XmlDevice.getS32Value((String)hmData.get("InfoType"));
+            int s32InfoType = XmlDevice.getS32Value(hmData.get("InfoType"));
             switch(s32InfoType)
             {
                 case 1: //报警
                 {
-                    strAlarmDevId = XmlDevice.getStrValue((String)hmData.get("DevId"));
-                    strAlias = XmlDevice.getStrValue((String)hmData.get("Alias"));
-                    strEventType = XmlDevice.getStrValue((String)hmData.get("AlarmEvent"));
-                    strRelateIpc = XmlDevice.getStrValue((String)hmData.get("RelateIpc"));
-                    s32RelateChannel = XmlDevice.getS32Value((String)hmData.get("RelateChannel"));
-                    s32Channel = XmlDevice.getS32Value((String)hmData.get("Channel"));
-                    s32Area = XmlDevice.getS32Value((String)hmData.get("Area"));
-                    isWavSound = "w.wav".equals(XmlDevice.getStrValue((String)hmData.get("Sound")));
+                    strAlarmDevId = XmlDevice.getStrValue(hmData.get("DevId"));
+                    strAlias = XmlDevice.getStrValue(hmData.get("Alias"));
+                    strEventType = XmlDevice.getStrValue(hmData.get("AlarmEvent"));
+                    strRelateIpc = XmlDevice.getStrValue(hmData.get("RelateIpc"));
+                    s32RelateChannel = XmlDevice.getS32Value(hmData.get("RelateChannel"));
+                    s32Channel = XmlDevice.getS32Value(hmData.get("Channel"));
+                    s32Area = XmlDevice.getS32Value(hmData.get("Area"));
+                    isWavSound = "w.wav".equals(XmlDevice.getStrValue(hmData.get("Sound")));
                     isAlarmEvent = true;
 
                     break;
@@ -289,14 +289,14 @@ public class MaApplication extends MultiDexApplication
 
                 case 2: //设备上下线
                 {
-                    String strDevId = XmlDevice.getStrValue((String)hmData.get("DevId"));
+                    String strDevId = XmlDevice.getStrValue(hmData.get("DevId"));
                     if(m_dataBase.isExistDevId(strDevId))
                     {
-                        int s32AlarmState = XmlDevice.getS32Value((String)hmData.get("AlarmState"));
-                        long s64DevType = XmlDevice.getS64Value((String)hmData.get("DevType"));
-                        int s32State = XmlDevice.getS32Value((String)hmData.get("State"));
+                        int s32AlarmState = XmlDevice.getS32Value(hmData.get("AlarmState"));
+                        long s64DevType = XmlDevice.getS64Value(hmData.get("DevType"));
+                        int s32State = XmlDevice.getS32Value(hmData.get("State"));
 
-                        String strDevAlias = XmlDevice.getStrValue((String)hmData.get("Alias"));
+                        String strDevAlias = XmlDevice.getStrValue(hmData.get("Alias"));
                         if(TextUtils.isEmpty(strDevAlias))
                             strDevAlias = strDevId;
 
@@ -322,7 +322,7 @@ public class MaApplication extends MultiDexApplication
 
                 case 3: //安撤防状态
                 {
-                    String strDevId = XmlDevice.getStrValue((String)hmData.get("DevId"));
+                    String strDevId = XmlDevice.getStrValue(hmData.get("DevId"));
                     if(m_dataBase.isExistDevId(strDevId))
                     {
                         Document doc = XmlDevice.parseInStreamToDoc(new ByteArrayInputStream(alarmInfo.getBytes()));
@@ -339,7 +339,7 @@ public class MaApplication extends MultiDexApplication
                                 if(s32AreaStatus > s32AlarmStatus)
                                 {
                                     s32AlarmStatus = s32AreaStatus;
-                                    strAlias = XmlDevice.getStrValue((String)hmData.get("Alias"));
+                                    strAlias = XmlDevice.getStrValue(hmData.get("Alias"));
                                 }
                             }
                         }
@@ -407,7 +407,7 @@ public class MaApplication extends MultiDexApplication
 
                 case 6: //访客呼叫
                 {
-                    String strDevId = XmlDevice.getStrValue((String)hmData.get("DevId"));
+                    String strDevId = XmlDevice.getStrValue(hmData.get("DevId"));
                     if(!TextUtils.isEmpty(strDevId))
                     {
                         String[] array = strDevId.split("-");
@@ -430,10 +430,10 @@ public class MaApplication extends MultiDexApplication
                     if(!JurisdictionUtil.checkJurisdictionCode(74))
                         return;
 
-                    String strDevId = XmlDevice.getStrValue((String)hmData.get("DevId"));
+                    String strDevId = XmlDevice.getStrValue(hmData.get("DevId"));
                     if(m_dataBase.isExistDevId(strDevId))
                     {
-                        int s32Privacy = XmlDevice.getS32Value((String)hmData.get("Privacy"));
+                        int s32Privacy = XmlDevice.getS32Value(hmData.get("Privacy"));
                         DeviceUtil.updatePrivacy(strDevId, s32Privacy);
                         sendBroadcast(strDevId, 0, -1);
                     }
@@ -443,24 +443,24 @@ public class MaApplication extends MultiDexApplication
 
                 case 8: //共享通知
                 {
-                    String strIdentityId = XmlDevice.getStrValue((String)hmData.get("IdentityId"));
+                    String strIdentityId = XmlDevice.getStrValue(hmData.get("IdentityId"));
                     String strIdentity = AppUtil.getDeviceUuid();
                     if(TextUtils.isEmpty(strIdentity) || !strIdentity.equals(strIdentityId))
                     {
                         SharedPreferencesUtil.saveUpdateShareNotification(true);
                         SharedPreferencesUtil.saveUpdateOthersShareNotification(true);
-                        sendShareBroadcast(XmlDevice.getS32Value((String)hmData.get("ShareAction")));
+                        sendShareBroadcast(XmlDevice.getS32Value(hmData.get("ShareAction")));
                     }
                     break;
                 }
 
                 case 9: //网络类型变化
                 {
-                    String strDevId = XmlDevice.getStrValue((String)hmData.get("DevId"));
+                    String strDevId = XmlDevice.getStrValue(hmData.get("DevId"));
                     if(m_dataBase.isExistDevId(strDevId))
                     {
-                        long s64DevType = XmlDevice.getS64Value((String)hmData.get("DevType"));
-                        int s32NetType = XmlDevice.getS32Value((String)hmData.get("NetType"));
+                        long s64DevType = XmlDevice.getS64Value(hmData.get("DevType"));
+                        int s32NetType = XmlDevice.getS32Value(hmData.get("NetType"));
                         DeviceUtil.updateState(strDevId, s64DevType, s32NetType);
                         sendBroadcast(strDevId, s64DevType, -1);
                     }
