@@ -13,6 +13,7 @@ import com.MaApplication;
 import com.activity.defense.MaAppUpdateDialogActivity;
 import com.telleza.R;
 import com.tech.util.ToastUtil;
+import com.tech.xml.XmlDevice;
 import com.util.AppUpdateUtil;
 import com.util.AppUtil;
 
@@ -112,7 +113,7 @@ public class AppUpdateService extends Service
                             int s32Ret = jsonObjectRsp.getInt("ret");
                             int s32NowVersion = AppUtil.getVersionCode();
                             String strRemoteVerion = jsonObjectRsp.getString("updateVersion");
-                            int s32LastVersion = com.tech.xml.XmlDevice.changeStrToS32(strRemoteVerion) - 1;
+                            int s32LastVersion = XmlDevice.changeStrToS32(strRemoteVerion) - 1;
                             if (0 == s32Ret && s32LastVersion > s32NowVersion)
                             {
                                 String strLocalPath = jsonObjectRsp.getString("updateXml");

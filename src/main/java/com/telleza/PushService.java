@@ -11,6 +11,7 @@ import com.database.MaDataBase;
 import com.seldeto.api.PushCore;
 import com.tech.struct.StructNetInfo;
 import com.tech.util.LogUtil;
+import com.tech.xml.XmlDevice;
 import com.util.AppUtil;
 import com.util.PushUtil;
 import com.util.SharedPreferencesUtil;
@@ -143,15 +144,15 @@ public class PushService extends Service
             e.printStackTrace();
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("Account", com.tech.xml.XmlDevice.setStrValue(strAccount));
-        hashMap.put("Psw", com.tech.xml.XmlDevice.setPwdValue(strPassword));
-        hashMap.put("RegType", com.tech.xml.XmlDevice.setStrValue("android"));
-        hashMap.put("IdentityId", com.tech.xml.XmlDevice.setStrValue(strIdentityId));
-        hashMap.put("Pem", com.tech.xml.XmlDevice.setS32Value(s32PemId));
-        hashMap.put("Uuid", com.tech.xml.XmlDevice.setStrValue(strToken));
-        hashMap.put("PushEn", com.tech.xml.XmlDevice.setBolValue(true));
-        hashMap.put("LangCode", com.tech.xml.XmlDevice.setS32Value(AppUtil.getLanguageCode()));
-        byte[] s8SetPushData = com.tech.xml.XmlDevice.setSimplePara("Pat", "Login", hashMap, R.array.Login);
+        hashMap.put("Account", XmlDevice.setStrValue(strAccount));
+        hashMap.put("Psw", XmlDevice.setPwdValue(strPassword));
+        hashMap.put("RegType", XmlDevice.setStrValue("android"));
+        hashMap.put("IdentityId", XmlDevice.setStrValue(strIdentityId));
+        hashMap.put("Pem", XmlDevice.setS32Value(s32PemId));
+        hashMap.put("Uuid", XmlDevice.setStrValue(strToken));
+        hashMap.put("PushEn", XmlDevice.setBolValue(true));
+        hashMap.put("LangCode", XmlDevice.setS32Value(AppUtil.getLanguageCode()));
+        byte[] s8SetPushData = XmlDevice.setSimplePara("Pat", "Login", hashMap, R.array.Login);
         PushCore.TPSetTapInfo(m_s64AlivePush, s8SetPushData, s8SetPushData.length);
         PushCore.TPStartRun(m_s64AlivePush);
     }
@@ -190,12 +191,12 @@ public class PushService extends Service
         if ((s8TCPData[0] == 60) && (s8TCPData[s8TCPData.length - 1] == 62))
         {
             InputStream inputStream = new ByteArrayInputStream(s8TCPData);
-            Document document = com.tech.xml.XmlDevice.parseInStreamToDoc(inputStream);
+            Document document = XmlDevice.parseInStreamToDoc(inputStream);
             if (null == document)
             {
                 return;
             }
-            String[] xmlLabels = com.tech.xml.XmlDevice.getXmlLabel(document);
+            String[] xmlLabels = XmlDevice.getXmlLabel(document);
             if (xmlLabels.length < 3)
             {
                 return;
@@ -204,11 +205,11 @@ public class PushService extends Service
             // 推送信息
             if ("InfoPush".equals(strLabel))
             {
-                userDataMap = com.tech.xml.XmlDevice.parseThird(document);
-                int s32InfoType = com.tech.xml.XmlDevice.getS32Value(userDataMap.get("InfoType"));
+                userDataMap = XmlDevice.parseThird(document);
+                int s32InfoType = XmlDevice.getS32Value(userDataMap.get("InfoType"));
                 if (1 == s32InfoType)
                 {
-                    PushUtil.sendPushData(com.tech.xml.XmlDevice.getStrValue(userDataMap.get("AlarmId")), "ACTION_ALARM_XML", strData, userDataMap);
+                    PushUtil.sendPushData(XmlDevice.getStrValue(userDataMap.get("AlarmId")), "ACTION_ALARM_XML", strData, userDataMap);
                 }
                 else
                 {
@@ -222,7 +223,7 @@ public class PushService extends Service
             // 登录信息
             else if ("Login".equals(strLabel))
             {
-                boolean bIsRet = com.tech.xml.XmlDevice.parseReqIsSuccess(document, xmlLabels);
+                boolean bIsRet = XmlDevice.parseReqIsSuccess(document, xmlLabels);
                 if (!bIsRet)
                 {
                     PushUtil.stopMeianPush();
