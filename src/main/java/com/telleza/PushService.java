@@ -188,7 +188,7 @@ public class PushService extends Service
         HashMap<String, String> userDataMap = null;
         String strData = new String(s8TCPData);
         // Xml数据
-        if ((s8TCPData[0] == 60) && (s8TCPData[s8TCPData.length - 1] == 62))
+        if ((s8TCPData[0] == '<') && (s8TCPData[s8TCPData.length - 1] == '>'))
         {
             InputStream inputStream = new ByteArrayInputStream(s8TCPData);
             Document document = XmlDevice.parseInStreamToDoc(inputStream);
@@ -237,7 +237,7 @@ public class PushService extends Service
             }
         }
         // Json数据
-        else if ((s8TCPData[0] == 123) && (s8TCPData[s8TCPData.length - 1] == 125))
+        else if ((s8TCPData[0] == '{') && (s8TCPData[s8TCPData.length - 1] == '}'))
         {
             int s32AlarmStatus = -1;
             ArrayList<HashMap<String, String>> alarmDataList = new ArrayList<>();
