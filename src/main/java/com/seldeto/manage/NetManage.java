@@ -91,7 +91,7 @@ public class NetManage {
         ByteArrayOutputStream stream = null;
         try {
             stream = netInfo.getByteArrayOutputStream();
-            NetCore.NMSetNetInfo(m_s64NetManage, stream.toByteArray(), (int) stream.size());
+            NetCore.NMSetNetInfo(m_s64NetManage, stream.toByteArray(), stream.size());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -241,10 +241,10 @@ public class NetManage {
                         // what, but with no obj and arg1/arg2 left at 0.
                         if (header.getLength() == StructDeviceInfo.getSize()) {
                             StructDeviceInfo d = new StructDeviceInfo();
-                            d.readObject(reverseInput, (int) StructDeviceInfo.getSize());
+                            d.readObject(reverseInput, StructDeviceInfo.getSize());
                             msg.obj = d;
                             msg.arg1 = 0;
-                            msg.arg2 = (int) header.getLength();
+                            msg.arg2 = header.getLength();
                         }
                         msg.what = header.getCommand();
                         safeSendMessage(msg);
@@ -256,33 +256,32 @@ public class NetManage {
                         // equal, the first matching branch would win. An unknown length sends the
                         // message with no obj.
                         if (header.getLength() == 4) { // 如果长度是4个字节
-                            int value = reverseInput.readInt();
-                            msg.arg1 = value;
-                            msg.arg2 = (int) header.getLength();
+                            msg.arg1 = reverseInput.readInt();
+                            msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructWifiNetworkPara.getSize()) {
                             StructWifiNetworkPara data1 = new StructWifiNetworkPara();
                             data1.readObject(reverseInput);
                             msg.obj = data1;
                             msg.arg1 = 0;
-                            msg.arg2 = (int) header.getLength();
+                            msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructNetworkPara.getSize()) {
                             StructNetworkPara data2 = new StructNetworkPara();
                             data2.readObject(reverseInput);
                             msg.obj = data2;
                             msg.arg1 = 0;
-                            msg.arg2 = (int) header.getLength();
+                            msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructCameraVdaPara.getSize()) {
                             StructCameraVdaPara data3 = new StructCameraVdaPara();
                             data3.readObject(reverseInput);
                             msg.obj = data3;
                             msg.arg1 = 0;
-                            msg.arg2 = (int) header.getLength();
+                            msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructCameraPara.getSize()) {
                             StructCameraPara data4 = new StructCameraPara();
                             data4.readObject(reverseInput);
                             msg.obj = data4;
                             msg.arg1 = 0;
-                            msg.arg2 = (int) header.getLength();
+                            msg.arg2 = header.getLength();
                         }
 
                         msg.what = header.getCommand();
@@ -308,7 +307,7 @@ public class NetManage {
                             // The part of the packet beyond its first 56 bytes must be longer than
                             // 7 bytes for the message to be sent. For example, a 64-byte packet
                             // leaves 8 and is sent.
-                            nLen = nLen - (56);            //json格式数据长度
+                            nLen = nLen - 56;            //json格式数据长度
                             if (nLen > 7) {
                                 safeSendMessage(msg);
                             }
@@ -322,7 +321,6 @@ public class NetManage {
                         // the platform default charset, not at a byte offset.
                         String strJson = new String(data).substring(52);
                         msg.obj = strJson;
-                        msg.what = 41226;
                         safeSendMessage(msg);
                         break;
 
@@ -330,7 +328,6 @@ public class NetManage {
                         msg = new Message();
                         msg.what = 41230;
                         msg.obj = new String(data).substring(52);
-                        msg.what = 41230;
                         safeSendMessage(msg);
                         break;
 
