@@ -219,9 +219,9 @@ public class NetManage {
                     case 0x9030:
                         msg = new Message();
                         msg.what = 36912;
-                        StructSmokeSwitch sms = new StructSmokeSwitch();
-                        sms.readObject(reverseInput);
-                        msg.obj = sms;
+                        StructSmokeSwitch smokeSwitch = new StructSmokeSwitch();
+                        smokeSwitch.readObject(reverseInput);
+                        msg.obj = smokeSwitch;
                         safeSendMessage(msg);
                         break;
 
@@ -240,9 +240,9 @@ public class NetManage {
                         // If the length does not match, the message is still sent with the same
                         // what, but with no obj and arg1/arg2 left at 0.
                         if (header.getLength() == StructDeviceInfo.getSize()) {
-                            StructDeviceInfo d = new StructDeviceInfo();
-                            d.readObject(reverseInput, StructDeviceInfo.getSize());
-                            msg.obj = d;
+                            StructDeviceInfo deviceInfo = new StructDeviceInfo();
+                            deviceInfo.readObject(reverseInput, StructDeviceInfo.getSize());
+                            msg.obj = deviceInfo;
                             msg.arg1 = 0;
                             msg.arg2 = header.getLength();
                         }
@@ -259,27 +259,27 @@ public class NetManage {
                             msg.arg1 = reverseInput.readInt();
                             msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructWifiNetworkPara.getSize()) {
-                            StructWifiNetworkPara data1 = new StructWifiNetworkPara();
-                            data1.readObject(reverseInput);
-                            msg.obj = data1;
+                            StructWifiNetworkPara wifiNetworkPara = new StructWifiNetworkPara();
+                            wifiNetworkPara.readObject(reverseInput);
+                            msg.obj = wifiNetworkPara;
                             msg.arg1 = 0;
                             msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructNetworkPara.getSize()) {
-                            StructNetworkPara data2 = new StructNetworkPara();
-                            data2.readObject(reverseInput);
-                            msg.obj = data2;
+                            StructNetworkPara networkPara = new StructNetworkPara();
+                            networkPara.readObject(reverseInput);
+                            msg.obj = networkPara;
                             msg.arg1 = 0;
                             msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructCameraVdaPara.getSize()) {
-                            StructCameraVdaPara data3 = new StructCameraVdaPara();
-                            data3.readObject(reverseInput);
-                            msg.obj = data3;
+                            StructCameraVdaPara cameraVdaPara = new StructCameraVdaPara();
+                            cameraVdaPara.readObject(reverseInput);
+                            msg.obj = cameraVdaPara;
                             msg.arg1 = 0;
                             msg.arg2 = header.getLength();
                         } else if (header.getLength() == StructCameraPara.getSize()) {
-                            StructCameraPara data4 = new StructCameraPara();
-                            data4.readObject(reverseInput);
-                            msg.obj = data4;
+                            StructCameraPara cameraPara = new StructCameraPara();
+                            cameraPara.readObject(reverseInput);
+                            msg.obj = cameraPara;
                             msg.arg1 = 0;
                             msg.arg2 = header.getLength();
                         }
@@ -374,12 +374,12 @@ public class NetManage {
                 sd.setArrayLabels(ArrayLabels);
                 msg.what = 4660;
 
-                String ArrayLabels2 = ArrayLabels[2];
+                String strLabel = ArrayLabels[2];
                 // Device and area lists go only to the area handler, never to the main one.
-                if (!"GetDevList".equals(ArrayLabels2) && !"GetAreaList".equals(ArrayLabels2)) {
+                if (!"GetDevList".equals(strLabel) && !"GetAreaList".equals(strLabel)) {
                     // This reply is not forwarded to any handler. It is stored only when Err is
                     // "00" and the value is longer than 65 characters.
-                    if ("GetJurisdiction".equals(ArrayLabels2)) {//获取权限返回
+                    if ("GetJurisdiction".equals(strLabel)) {//获取权限返回
                         HashMap<String, String> params = XmlDevice.parseThird(doc);
                         String ack = XmlDevice.getStrValue(params.get("Err")); //返回是否
                         if ("00".equals(ack)) {                          //ack为 00 返回成功
@@ -392,7 +392,7 @@ public class NetManage {
                         // The handler gets the document before the login side effects below run.
                         msg.obj = sd;
                         safeSendMessage(msg);
-                        if ("Login".equals(ArrayLabels2)) {
+                        if ("Login".equals(strLabel)) {
                             if (XmlDevice.parseReqIsSuccess(doc, ArrayLabels)) {//登陆返回,
                                 // The server-info update is broadcast only for auto-login without
                                 // auto-authentication, and only while the main thread is alive.
