@@ -119,7 +119,7 @@ public class PushUtil {
 		final Context context = MaApplication.getContext();
 		new AsyncTask<Void, Void, String>() {
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				boolean isRunning = false;
 				ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 				if (activityManager != null) {
@@ -566,7 +566,7 @@ public class PushUtil {
 		}
 
 		new AsyncTask<Void, Void, Boolean>() {
-			protected Boolean doInBackground(Void... arg0) {
+			protected Boolean doInBackground(Void... params) {
 				MaDataBase db = new MaDataBase();
 				// The database check runs off the main thread. Only alarms for which
 				// isInsertAlarmId returns true go on; others are treated as already handled.
@@ -639,7 +639,7 @@ public class PushUtil {
 
 	private static void goToSetNotification(Context context) {
 		Intent intent = null;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 			intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
 			intent.putExtra("android.intent.extra.CHANNEL_ID", context.getApplicationInfo().uid);
@@ -664,8 +664,7 @@ public class PushUtil {
 
 	public static void showNotificationDialog(final Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		int notifyPotograntingId = R.string.all_tips;
-		builder.setTitle(notifyPotograntingId);
+		builder.setTitle(R.string.all_tips);
 		builder.setMessage(R.string.setting_push);
 
 		builder.setNegativeButton(R.string.all_cancel, null);
