@@ -606,7 +606,7 @@ public class PushUtil {
 	 * Returns true when notifications are blocked for this app. Below KitKat, or when the
 	 * reflection below fails, it returns false.
 	 */
-	public static boolean isNotificationEnableMa() {
+	public static boolean isNotificationBlocked() {
 		Context context = MaApplication.getContext();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -186,7 +186,7 @@ public class StMainActivity extends FragmentActivity implements View.OnClickList
 			startActivity(intent);
 		}
 
-		if(PushUtil.isNotificationEnableMa()){
+		if(PushUtil.isNotificationBlocked()){
 			PushUtil.showNotificationDialog(this);
 		}
 
