@@ -632,8 +632,8 @@ public class MaApplication extends MultiDexApplication
         map.put("For", XmlDevice.setS32Value(1));
         map.put("UserData", XmlDevice.setStrValue(""));
 
-        byte[] re = XmlDevice.setSimplePara("Pat", "Pos", map);
-        NetManage.getSingleton().reqTap(re, 3745);
+        byte[] s8Pos = XmlDevice.setSimplePara("Pat", "Pos", map);
+        NetManage.getSingleton().reqTap(s8Pos, 3745);
     }
 
     public static List<HashMap<String, Object>> getCtrlDevList()
@@ -960,9 +960,9 @@ public class MaApplication extends MultiDexApplication
         return m_context.getPackageName();
     }
 
-    public static void setIsLoadWeather(boolean m_bIsLoadWeather)
+    public static void setIsLoadWeather(boolean bIsLoadWeather)
     {
-        MaApplication.m_bIsLoadWeather = m_bIsLoadWeather;
+        m_bIsLoadWeather = bIsLoadWeather;
     }
 
     public static boolean isLoadWeather()

@@ -80,7 +80,7 @@ public class SmsService extends Service
         {
             Object[] pdus;
             Bundle bundle = intent.getExtras();
-            String strContext = "";
+            String strContent = "";
             if (bundle != null)
             {
                 pdus = (Object[]) bundle.get("pdus");
@@ -93,7 +93,7 @@ public class SmsService extends Service
                 for (SmsMessage smsMessage : msg)
                 {
                     m_strTelNum = smsMessage.getDisplayOriginatingAddress();
-                    strContext += smsMessage.getDisplayMessageBody();
+                    strContent += smsMessage.getDisplayMessageBody();
                 }
                 int s32Len = m_strTelNum.length();
                 if (s32Len >= 11)
@@ -101,7 +101,7 @@ public class SmsService extends Service
                     m_strTelNum = m_strTelNum.substring(s32Len - 11, s32Len);
                 }
             }
-            return strContext;
+            return strContent;
         }
     }
 
