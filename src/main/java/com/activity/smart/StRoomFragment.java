@@ -214,8 +214,8 @@ public class StRoomFragment extends MaBaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -304,9 +304,9 @@ public class StRoomFragment extends MaBaseFragment {
 
     AdapterView.OnItemClickListener m_onItemClickListenerArea = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            m_viewPager.setCurrentItem(arg2);
+            m_viewPager.setCurrentItem(position);
         }
     };
 
@@ -338,7 +338,7 @@ public class StRoomFragment extends MaBaseFragment {
     /**
      * 请求编辑安防区域
      */
-    private void reqEditArea(AndroidHostAreaInfo in) {
+    private void reqEditArea(AndroidHostAreaInfo area) {
 
         changeState(1);
 
@@ -349,10 +349,10 @@ public class StRoomFragment extends MaBaseFragment {
             json.put("User", MaApplication.getAccount());
             json.put("Def", "JSON_AREA_EDIT");
             // Keys N, A, S and T match the ones the 1101 reply uses for each area.
-            json.put("N", in.getName());
-            json.put("A", in.getNum());
-            json.put("S", in.getStatus());
-            json.put("T", in.getType());
+            json.put("N", area.getName());
+            json.put("A", area.getNum());
+            json.put("S", area.getStatus());
+            json.put("T", area.getType());
 
             byte[] content = json.toString().getBytes();
             NetManage.getSingleton().reqDeviceJson(content);
@@ -391,11 +391,11 @@ public class StRoomFragment extends MaBaseFragment {
 
                 // The selected area is copied, so the cached entry keeps its old status. The UI
                 // only changes when the 1104 success reloads the list.
-                AndroidHostAreaInfo in = new AndroidHostAreaInfo();
-                copyArea(m_listArea.get(m_s32SelectIndex), in);
+                AndroidHostAreaInfo area = new AndroidHostAreaInfo();
+                copyArea(m_listArea.get(m_s32SelectIndex), area);
 
-                in.setStatus(status);
-                reqEditArea(in);
+                area.setStatus(status);
+                reqEditArea(area);
             } else {
                 ToastUtil.showTips(R.string.all_ctrl_fail);
             }
@@ -406,11 +406,11 @@ public class StRoomFragment extends MaBaseFragment {
     /**
      * Copies the four fields that reqEditArea sends.
      */
-    private void copyArea(AndroidHostAreaInfo in1, AndroidHostAreaInfo in2) {
-        in2.setNum(in1.getNum());
-        in2.setName(in1.getName());
-        in2.setStatus(in1.getStatus());
-        in2.setType(in1.getType());
+    private void copyArea(AndroidHostAreaInfo src, AndroidHostAreaInfo dst) {
+        dst.setNum(src.getNum());
+        dst.setName(src.getName());
+        dst.setStatus(src.getStatus());
+        dst.setType(src.getType());
     }
 
     /**
@@ -595,14 +595,14 @@ public class StRoomFragment extends MaBaseFragment {
                                         // later toggling. If U is 0 or less, the device is not
                                         // listed.
                                         if (areaDev.type == 14) {
-                                            int status1 = info.getInt("S");
-                                            int al = info.getInt("U");
-                                            for (int j = 0; j < al; j++) {
+                                            int status = info.getInt("S");
+                                            int outputs = info.getInt("U");
+                                            for (int j = 0; j < outputs; j++) {
                                                 final AndroidHostAreaDev areaDevOne = new AndroidHostAreaDev();
                                                 copy(areaDev, areaDevOne);
-                                                areaDevOne.status = status1;
+                                                areaDevOne.status = status;
                                                 areaDevOne.subid = j;
-                                                areaDevOne.substatus = (status1 >> j) & 0x01;
+                                                areaDevOne.substatus = (status >> j) & 0x01;
                                                 areaDevOne.name = areaDevOne.name + (j + 1);
 
                                                 if (areaDevMaps.containsKey(area)) {
@@ -628,9 +628,9 @@ public class StRoomFragment extends MaBaseFragment {
                                     // dropped. An area with no devices is left with an empty
                                     // grid.
                                     for (int i = 0; i < m_listArea.size(); i++) {
-                                        final int area1 = m_listArea.get(i).getNum();
-                                        if (areaDevMaps.containsKey(area1)) {
-                                            final List<AndroidHostAreaDev> listDev = areaDevMaps.get(area1);
+                                        final int area = m_listArea.get(i).getNum();
+                                        if (areaDevMaps.containsKey(area)) {
+                                            final List<AndroidHostAreaDev> listDev = areaDevMaps.get(area);
                                             // Relies on m_listGridView[i] being the page for
                                             // m_listArea[i].
                                             GridView gridView = m_listGridView.get(i).findViewById(R.id.gv_dev);
@@ -644,8 +644,8 @@ public class StRoomFragment extends MaBaseFragment {
                                                     // Only multi-output type 14 entries respond to taps.
                                                     if (areaDev.type == 14) {
 
-                                                        int status1 = areaDev.status;
-                                                        int subId1 = areaDev.subid;
+                                                        int status = areaDev.status;
+                                                        int subId = areaDev.subid;
                                                         int s32Xor = 0x001;
 
                                                         // Toggles one bit of the last known mask and sends
@@ -653,9 +653,9 @@ public class StRoomFragment extends MaBaseFragment {
                                                         // tapping subid 0, which is on, sends 5 & ~1 = 4.
                                                         // Tapping subid 1, which is off, sends 5 | 2 = 7.
                                                         if (areaDev.substatus == 1) {
-                                                            s32Xor = status1 & (~(s32Xor << subId1));
+                                                            s32Xor = status & (~(s32Xor << subId));
                                                         } else {
-                                                            s32Xor = status1 | (s32Xor << subId1);
+                                                            s32Xor = status | (s32Xor << subId);
                                                         }
 
                                                         reqCtrlSwitch(areaDev.id, s32Xor);
@@ -716,20 +716,20 @@ public class StRoomFragment extends MaBaseFragment {
      * One grid's devices. The list is held by reference, not copied.
      */
     class AreaDevAdapter extends BaseAdapter {
-        private List<AndroidHostAreaDev> s_listAreaDevTemp;
+        private List<AndroidHostAreaDev> m_listAreaDev;
 
         AreaDevAdapter(List<AndroidHostAreaDev> listAreaDev) {
-            s_listAreaDevTemp = listAreaDev;
+            m_listAreaDev = listAreaDev;
         }
 
         @Override
         public int getCount() {
-            return s_listAreaDevTemp.size();
+            return m_listAreaDev.size();
         }
 
         @Override
         public AndroidHostAreaDev getItem(final int position) {
-            return s_listAreaDevTemp.get(position);
+            return m_listAreaDev.get(position);
         }
 
         @Override
@@ -933,18 +933,18 @@ public class StRoomFragment extends MaBaseFragment {
      * Copies the shared fields of a device. subid and substatus are not copied, and the caller
      * sets them for each output.
      */
-    private void copy(AndroidHostAreaDev in1, AndroidHostAreaDev in2) {
-        in2.area = in1.area;
-        in2.arg = in1.arg;
-        in2.battery = in1.battery;
-        in2.en = in1.en;
-        in2.id = in1.id;
-        in2.name = in1.name;
-        in2.signal = in1.signal;
-        in2.status = in1.status;
-        in2.subtype = in1.subtype;
-        in2.switchtype = in1.switchtype;
-        in2.type = in1.type;
+    private void copy(AndroidHostAreaDev src, AndroidHostAreaDev dst) {
+        dst.area = src.area;
+        dst.arg = src.arg;
+        dst.battery = src.battery;
+        dst.en = src.en;
+        dst.id = src.id;
+        dst.name = src.name;
+        dst.signal = src.signal;
+        dst.status = src.status;
+        dst.subtype = src.subtype;
+        dst.switchtype = src.switchtype;
+        dst.type = src.type;
     }
 
 }
