@@ -6,8 +6,8 @@ package com.activity.scene;
  */
 public class JsonDefined {
     /**
-     * Scene codes 1301 to 1306 match the literal Cmd values used by MaSceneFragment, e.g. 0x0517
-     * is 1303 for delete.
+     * Scene codes 1301 to 1306, the Cmd values MaSceneFragment sends and reads, e.g. 0x0517 is
+     * 1303 for delete.
      */
     public static final char JSON_SCENE_LIST = 0x0515;
     public static final char JSON_SCENE_CTRL = 0x0516;

@@ -93,8 +93,8 @@ public class MaSceneFragment extends MaBaseFragment {
                 localCmdScene.setId(m_videoActivity.getDevId());
                 localCmdScene.setUser(MaApplication.getAccount());
                 localCmdScene.setDef("JSON_SCENE_DEL");
-                // 1303 is JSON_SCENE_DEL. The handler reloads the list when its ack is 0.
-                localCmdScene.setCmd(1303);
+                // The handler reloads the list when its ack is 0.
+                localCmdScene.setCmd(JsonDefined.JSON_SCENE_DEL);
                 localCmdScene.setB(id);
                 String s = JsonUtil.objectToString(localCmdScene);
                 byte[] bytes = s.getBytes();
@@ -127,7 +127,7 @@ public class MaSceneFragment extends MaBaseFragment {
                 int cmd = jsonObject.getInt("Cmd");
                 int ack = jsonObject.getInt("Ack");
                 switch (cmd) {
-                    case 1301:
+                    case JsonDefined.JSON_SCENE_LIST:
                         if (ack == 0) {
                             m_reqLocalSceneInfo = (ReqLocalSceneInfo) JsonUtil.stringToClass(s, ReqLocalSceneInfo.class);
 
@@ -147,17 +147,17 @@ public class MaSceneFragment extends MaBaseFragment {
                         break;
                     // Control, delete, item add and item edit (1302, 1303, 1305, 1306) all refresh
                     // from the device instead of patching rows locally.
-                    case 1302:
-                    case 1303:
-                    case 1305:
-                    case 1306:
+                    case JsonDefined.JSON_SCENE_CTRL:
+                    case JsonDefined.JSON_SCENE_DEL:
+                    case JsonDefined.JSON_SCENE_ITEM_ADD:
+                    case JsonDefined.JSON_SCENE_ITEM_EDIT:
                         if (ack == 0) {
                             reqSceneList();
                         } else {
                             ToastUtil.showTips(DeviceUtil.getCmdResultJson(ack));
                             // A refused switch or delete has already changed its row: the list is
                             // asked again to show the device's scenes.
-                            if ((cmd == 1302) || (cmd == 1303)) {
+                            if ((cmd == JsonDefined.JSON_SCENE_CTRL) || (cmd == JsonDefined.JSON_SCENE_DEL)) {
                                 reqSceneList();
                             }
                         }
@@ -219,7 +219,7 @@ public class MaSceneFragment extends MaBaseFragment {
                 localCmdScene.setId(m_videoActivity.getDevId());
                 localCmdScene.setUser(MaApplication.getAccount());
                 localCmdScene.setDef("JSON_SCENE_CTRL");
-                localCmdScene.setCmd(1302);
+                localCmdScene.setCmd(JsonDefined.JSON_SCENE_CTRL);
                 localCmdScene.setB(id);
                 // E carries the switch's new state, and B is the scene id.
                 localCmdScene.setE(isChecked);
@@ -252,7 +252,7 @@ public class MaSceneFragment extends MaBaseFragment {
         changeState(1);
         try {
             JSONObject obj = new JSONObject();
-            obj.put("Cmd", 1301);
+            obj.put("Cmd", JsonDefined.JSON_SCENE_LIST);
             obj.put("Id", m_videoActivity.getDevId());
             obj.put("User", MaApplication.getAccount());
             obj.put("Def", "JSON_SCENE_LIST");

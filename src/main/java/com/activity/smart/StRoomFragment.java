@@ -22,6 +22,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.MaApplication;
+import com.activity.scene.JsonDefined;
 import com.bean.AndroidHostAreaDev;
 import com.bean.AndroidHostAreaInfo;
 import com.fragment.MaBaseFragment;
@@ -322,7 +323,7 @@ public class StRoomFragment extends MaBaseFragment {
 
         try {
             JSONObject json = new JSONObject();
-            json.put("Cmd", 1101);
+            json.put("Cmd", JsonDefined.JSON_AREA_LIST);
             json.put("Id", m_videoActivity.getDevId());
             json.put("User", MaApplication.getAccount());
             json.put("Def", "JSON_AREA_LIST");
@@ -344,7 +345,7 @@ public class StRoomFragment extends MaBaseFragment {
 
         try {
             JSONObject json = new JSONObject();
-            json.put("Cmd", 1104);
+            json.put("Cmd", JsonDefined.JSON_AREA_EDIT);
             json.put("Id", m_videoActivity.getDevId());
             json.put("User", MaApplication.getAccount());
             json.put("Def", "JSON_AREA_EDIT");
@@ -447,7 +448,7 @@ public class StRoomFragment extends MaBaseFragment {
         changeState(1);
         try {
             JSONObject object = new JSONObject();
-            object.put("Cmd", 1201);
+            object.put("Cmd", JsonDefined.JSON_DEV_LIST);
             object.put("Id", m_videoActivity.getDevId());
             object.put("User", MaApplication.getAccount());
             object.put("Def", "JSON_DEV_LIST");
@@ -465,7 +466,7 @@ public class StRoomFragment extends MaBaseFragment {
         changeState(1);
         try {
             JSONObject json = new JSONObject();
-            json.put("Cmd", 1402);
+            json.put("Cmd", JsonDefined.JSON_SWITCH_CTRL_EX);
             json.put("Id", m_videoActivity.getDevId());
             json.put("User", MaApplication.getAccount());
             json.put("Def", "JSON_SWITCH_CTRL_EX");
@@ -501,7 +502,7 @@ public class StRoomFragment extends MaBaseFragment {
                             // The reply replaces both lists. One GridView is inflated per area in
                             // reply order, which keeps m_listArea and m_listGridView
                             // index-aligned. The 1201 branch relies on that alignment.
-                            case 1101: { //安防区域列表
+                            case JsonDefined.JSON_AREA_LIST: { //安防区域列表
                                 if (Ack == 0) {
                                     m_listArea.clear();
                                     m_listGridView.clear();
@@ -553,7 +554,7 @@ public class StRoomFragment extends MaBaseFragment {
                                 }
                             }
                             break;
-                            case 1104: {  //编辑区域
+                            case JsonDefined.JSON_AREA_EDIT: {  //编辑区域
                                 if (Ack == 0) {
                                     // A successful edit refetches the area list, which refetches
                                     // the devices. Together these redraw the arm icons from the
@@ -564,7 +565,7 @@ public class StRoomFragment extends MaBaseFragment {
                                 }
                             }
                             break;
-                            case 1201: {  //设备列表
+                            case JsonDefined.JSON_DEV_LIST: {  //设备列表
 
                                 if (Ack == 0) {
                                     // Devices are grouped by area number A, then matched to pages
@@ -683,7 +684,7 @@ public class StRoomFragment extends MaBaseFragment {
                                 changeState(2);
                             }
                             break;
-                            case 1402: {  //开关控制
+                            case JsonDefined.JSON_SWITCH_CTRL_EX: {  //开关控制
                                 // The new output states show once the device list is fetched again.
                                 if (Ack == 0) {
                                     updateSwitchState();
