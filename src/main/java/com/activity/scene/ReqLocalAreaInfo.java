@@ -11,12 +11,12 @@ public class ReqLocalAreaInfo {
     int Ack;
     List<Area> L;
 
-    public int getAcc() {
+    public int getAck() {
         return Ack;
     }
 
-    public void setAcc(int acc) {
-        Ack = acc;
+    public void setAck(int ack) {
+        Ack = ack;
     }
 
     public List<Area> getL() {

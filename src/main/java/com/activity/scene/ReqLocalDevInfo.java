@@ -11,12 +11,12 @@ public class ReqLocalDevInfo {
     int Ack;
     List<Dev> L;
 
-    public int getAcc() {
+    public int getAck() {
         return Ack;
     }
 
-    public void setAcc(int acc) {
-        Ack = acc;
+    public void setAck(int ack) {
+        Ack = ack;
     }
 
     public List<Dev> getL() {

@@ -146,13 +146,13 @@ public class StructSceneTest {
     public void localRepliesAreRead() {
         ReqLocalAreaInfo area = JsonUtil.stringToClass(
                 "{\"Cmd\":1101,\"Ack\":2,\"L\":[{\"N\":\"Hall\",\"A\":1,\"T\":3,\"S\":1}]}", ReqLocalAreaInfo.class);
-        assertEquals(2, area.getAcc());
+        assertEquals(2, area.getAck());
         assertEquals("Hall", area.getL().get(0).getN());
         assertEquals(3, area.getL().get(0).getT());
 
         ReqLocalDevInfo dev = JsonUtil.stringToClass(
                 "{\"Cmd\":1201,\"Ack\":2,\"L\":[{\"I\":\"0x1234\",\"E\":true,\"T\":14,\"N\":\"Plug\",\"S\":5,\"U\":3}]}", ReqLocalDevInfo.class);
-        assertEquals(2, dev.getAcc());
+        assertEquals(2, dev.getAck());
         assertEquals(Boolean.TRUE, dev.getL().get(0).getE());
         assertEquals(3, dev.getL().get(0).getU());
 
