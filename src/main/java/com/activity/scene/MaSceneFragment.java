@@ -298,16 +298,16 @@ public class MaSceneFragment extends MaBaseFragment {
         // The item index picks the same classes as scene type K does in the edit path.
         dialog.setItems(new String[]{"定时场景", "触发场景", "手动场景"}, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int but) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent itAdd = new Intent();
                 itAdd.putExtra("IT_DEV_ID", m_videoActivity.getDevId());
                 itAdd.putExtra("IT_CTRL", "IT_ADD");
-                if (but == 0) {
+                if (which == 0) {
                     itAdd.setClass(m_videoActivity, SceneTimerActivity.class);
-                } else if (but == 1) {
+                } else if (which == 1) {
                     itAdd.setClass(m_videoActivity, SceneRelateActivity.class);
-                } else if (but == 2) {
+                } else if (which == 2) {
                     itAdd.setClass(m_videoActivity, SceneManualActivity.class);
                 }
                 startActivityForResult(itAdd, 100);

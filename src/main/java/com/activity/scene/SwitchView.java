@@ -49,8 +49,8 @@ public class SwitchView extends View {
         void onSwitch(int status);
     }
 
-    public void setOnSwitchListener(OnSwitchListener m_onSwitchListener) {
-        this.m_onSwitchListener = m_onSwitchListener;
+    public void setOnSwitchListener(OnSwitchListener onSwitchListener) {
+        m_onSwitchListener = onSwitchListener;
     }
 
     void init() {
@@ -93,12 +93,12 @@ public class SwitchView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int mWidth = 0;
+        int s32Width = 0;
 
         if (m_s32Count > 0) {
             // Width of the first row (at most four squares), used to centre the rows. For example,
             // 3 squares give 3*60 + 2*20 = 220.
-            mWidth = Math.min(m_s32Count, 4) * ITEM_SIZE +  (Math.min(m_s32Count, 4) - 1) * ITEM_SPACE;
+            s32Width = Math.min(m_s32Count, 4) * ITEM_SIZE +  (Math.min(m_s32Count, 4) - 1) * ITEM_SPACE;
         }
 
         for (int i = 0; i < m_s32Count; i++) {
@@ -110,7 +110,7 @@ public class SwitchView extends View {
 
             // Squares are placed four per row, and each is offset by half a gap inside its
             // 80-pixel cell.
-            int left    = (ITEM_SIZE + ITEM_SPACE) * (i % 4) + ITEM_SPACE / 2 + getWidth() / 2 - mWidth / 2;
+            int left    = (ITEM_SIZE + ITEM_SPACE) * (i % 4) + ITEM_SPACE / 2 + getWidth() / 2 - s32Width / 2;
             int top     = (ITEM_SIZE + ITEM_SPACE) * (i / 4) + ITEM_SPACE / 2 + getHeight() / 2 - (ITEM_SIZE + ITEM_SPACE) / 2;
 
             RectF rectF = new RectF(left, top, left + ITEM_SIZE, top + ITEM_SIZE);
