@@ -61,7 +61,7 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 	// 1->房间
 	// 2->场景
 	// 3->设备设置
-	private int m_s32SelectTap;
+	private int m_s32SelectTab;
 
 	private PermissionHelper m_permissionHelper;		// 动态申请权限
 	private ReceiveBroadCast m_receiveBroadCast;
@@ -71,7 +71,7 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 		super();
 		// Tab 0 is the starting tab, so before any switch onConfigurationChanged treats the live
 		// view fragment as the current one.
-		m_s32SelectTap = 0;
+		m_s32SelectTab = 0;
 		
 		m_checkedChangeListener = new RadioGroup.OnCheckedChangeListener() 
 		{
@@ -84,7 +84,7 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 				int s32Index = group.indexOfChild(viewById);
 				if (s32Index == 0) 
 				{
-					// Without audio permission the live view is not shown. m_s32SelectTap and the
+					// Without audio permission the live view is not shown. m_s32SelectTab and the
 					// fragment in the container keep their previous values.
 					if( !PermissionUtil.isHasAudioPermission() ) {
 						m_permissionHelper.requestPermissions();
@@ -123,7 +123,7 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 				}
 				// This is reached only after a switch, or after an index outside 0..3, which
 				// replaces nothing.
-				m_s32SelectTap = s32Index;
+				m_s32SelectTab = s32Index;
 			}
 		};
 	}
@@ -276,7 +276,7 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 			m_bIsLandScape = true;
 			m_rgFragmentCtrl.setVisibility(View.GONE);
 			m_llRoot.setBackgroundResource(R.color.black);
-			if( m_realFragment!=null && m_s32SelectTap == 0) {
+			if( m_realFragment!=null && m_s32SelectTab == 0) {
 				m_realFragment.enterFullScreen();
 			}
 			hideBar();
@@ -284,7 +284,7 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 			m_bIsLandScape = false;
 			m_rgFragmentCtrl.setVisibility(View.VISIBLE);
 			m_llRoot.setBackgroundResource(R.drawable.st_room);
-			if( m_realFragment!=null  && m_s32SelectTap == 0) {
+			if( m_realFragment!=null  && m_s32SelectTab == 0) {
 				m_realFragment.exitFullScreen();
 			}
 			showBar();
@@ -313,7 +313,7 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 				// then restores the tab bar in onConfigurationChanged.
 				if( m_bIsLandScape ) {
 					exitFullScreen();
-					if( m_realFragment!=null && m_s32SelectTap == 0 ) {
+					if( m_realFragment!=null && m_s32SelectTab == 0 ) {
 						m_realFragment.exitFullScreen();
 					}
                     return false;
