@@ -109,10 +109,7 @@ public class StructDvrRegInfo {
     public String toString() {
         String data = "";
         // passwords are masked because this text is written to the log
-        data += "{id  = '" + id + "', devType = " + devType + ", pwd" +
-                "" +
-                "" +
-                "  = '" + "***" + "', lockStaus = " + lockStaus + ", " +
+        data += "{id  = '" + id + "', devType = " + devType + ", pwd  = '" + "***" + "', lockStaus = " + lockStaus + ", " +
                 "p2pId = '" + p2pId + "', alarmStaus = " + alarmStaus + ", " +
                 "sourceType = " + sourceType + ", intension = " + intension + ", devP2pPsw = '" + "***" + "', " +
                 "p2pPrefix = '" + p2pPrefix + "'}";
