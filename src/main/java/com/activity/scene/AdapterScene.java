@@ -60,12 +60,12 @@ public class AdapterScene extends BaseAdapter {
         }
         final StructImageTextSwitch item = m_list.get(position);
         ((ImageView) convertView.findViewById(R.id.iv_icon)).setImageResource(item.getImageRes());
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView tvName = convertView.findViewById(R.id.tv_name);
         tvName.setText(item.getText());
         tvName.setTextColor(m_s32TextColor);
 
         boolean bIsManual = item.getType() == 2;
-        Switch swEnable = (Switch) convertView.findViewById(R.id.sw_enable);
+        Switch swEnable = convertView.findViewById(R.id.sw_enable);
         swEnable.setVisibility(bIsManual ? View.GONE : View.VISIBLE);
         convertView.findViewById(R.id.layout_manual).setVisibility(bIsManual ? View.VISIBLE : View.GONE);
         // The listener is cleared first, so binding a recycled row reports nothing.

@@ -129,7 +129,7 @@ public class MaSceneFragment extends MaBaseFragment {
                 switch (cmd) {
                     case JsonDefined.JSON_SCENE_LIST:
                         if (ack == 0) {
-                            m_reqLocalSceneInfo = (ReqLocalSceneInfo) JsonUtil.stringToClass(s, ReqLocalSceneInfo.class);
+                            m_reqLocalSceneInfo = JsonUtil.stringToClass(s, ReqLocalSceneInfo.class);
 
                             // Rows are rebuilt rather than merged, which keeps them aligned with
                             // the new scene list.
@@ -182,7 +182,7 @@ public class MaSceneFragment extends MaBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_scene, container, false);
 
-        TextView clickView = (TextView) view.findViewById(R.id.tv_other);
+        TextView clickView = view.findViewById(R.id.tv_other);
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class MaSceneFragment extends MaBaseFragment {
             }
         });
 
-        ListView listView = (ListView) view.findViewById(R.id.lv_list);
+        ListView listView = view.findViewById(R.id.lv_list);
         m_listImageTextSwitch = new ArrayList<>();
         m_adapterScene = new AdapterScene(m_videoActivity, m_listImageTextSwitch);
         m_adapterScene.setTextColor(m_videoActivity.getResources().getColor(R.color.black));

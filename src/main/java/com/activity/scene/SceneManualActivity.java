@@ -74,8 +74,8 @@ public class SceneManualActivity extends MaBaseActivity {
         setContentView(R.layout.activity_scene_edit);
         setBackButton();
         setTitle(getTitleId());
-        m_etName = (EditText) findViewById(R.id.et_name);
-        Button btnSave = (Button) findViewById(R.id.btn_right);
+        m_etName = findViewById(R.id.et_name);
+        Button btnSave = findViewById(R.id.btn_right);
         btnSave.setText(R.string.all_save);
         btnSave.setVisibility(View.VISIBLE);
         btnSave.setOnClickListener(new View.OnClickListener() {

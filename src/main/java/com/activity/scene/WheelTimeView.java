@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.telleza.R;
@@ -49,10 +48,10 @@ public class WheelTimeView extends LinearLayout
     	m_context = context;
     	
     	// Inflated without a parent so that addView below attaches it with wrap_content params.
-    	View view = LayoutInflater.from(m_context).inflate(R.layout.view_hour_min, (ViewGroup) null);
+    	View view = LayoutInflater.from(m_context).inflate(R.layout.view_hour_min, null);
     	
-    	m_wvHour = (WheelView)view.findViewById(R.id.wv_hour);
-    	m_wvMin  = (WheelView)view.findViewById(R.id.wv_min);
+    	m_wvHour = view.findViewById(R.id.wv_hour);
+    	m_wvMin  = view.findViewById(R.id.wv_min);
     	
     	Calendar calendar = Calendar.getInstance();
     	m_s32CurrentHour  = calendar.get(Calendar.HOUR_OF_DAY);

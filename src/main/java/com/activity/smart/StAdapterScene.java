@@ -67,13 +67,13 @@ public class StAdapterScene extends BaseAdapter
 		
 		final ReqLocalSceneInfo.Scene scene = m_listScene.get(position);
 		
-		ElevenFiveLinearLayout llBg     = (ElevenFiveLinearLayout)view.findViewById(R.id.ll_bg);
-		TextView               tvOption = (TextView)view.findViewById(R.id.tv_option);
-		Button                 btnOpen  = (Button)view.findViewById(R.id.btn_open);
-		Button                 btnClose = (Button)view.findViewById(R.id.btn_close);
-		LinearLayout     ll_menu_manual = (LinearLayout)view.findViewById(R.id.layout_manual);
-		Switch                 swEnable = (Switch)view.findViewById(R.id.sw_enable);
-		TextView               tvType   = (TextView)view.findViewById(R.id.tv_type);
+		ElevenFiveLinearLayout llBg     = view.findViewById(R.id.ll_bg);
+		TextView               tvOption = view.findViewById(R.id.tv_option);
+		Button                 btnOpen  = view.findViewById(R.id.btn_open);
+		Button                 btnClose = view.findViewById(R.id.btn_close);
+		LinearLayout     ll_menu_manual = view.findViewById(R.id.layout_manual);
+		Switch                 swEnable = view.findViewById(R.id.sw_enable);
+		TextView               tvType   = view.findViewById(R.id.tv_type);
 		
 		tvOption.setText(scene.getN());
 		swEnable.setChecked(scene.isE());

@@ -110,7 +110,7 @@ public class StAreaDevFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_st_area_dev, container, false);
-		m_lvAreaDev = (ListView) view.findViewById(R.id.lv_area_dev);
+		m_lvAreaDev = view.findViewById(R.id.lv_area_dev);
 		// The saved lists show until the server's come.
 		showTree();
 		reqList("GetAreaList");

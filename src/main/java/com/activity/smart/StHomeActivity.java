@@ -169,8 +169,8 @@ public class StHomeActivity extends MaBaseVideoActivity implements PermissionInt
 		// A channel count of 0 is replaced by 4.
 		m_s32Chs = s32Chs == 0 ? 4 : s32Chs;
 		
-		m_llRoot = (LinearLayout)findViewById(R.id.ll_root);
-		m_rgFragmentCtrl = (RadioGroup)findViewById(R.id.rg_fragmentCtrl);
+		m_llRoot = findViewById(R.id.ll_root);
+		m_rgFragmentCtrl = findViewById(R.id.rg_fragmentCtrl);
 		// The listener is set before the first button is checked below, so that check opens tab 0
 		// through the listener.
 		m_rgFragmentCtrl.setOnCheckedChangeListener(m_checkedChangeListener);

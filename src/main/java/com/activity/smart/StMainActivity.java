@@ -160,16 +160,16 @@ public class StMainActivity extends FragmentActivity implements View.OnClickList
 		
 		setContentView(R.layout.activity_st_main);
 		
-		m_flTitleBar = (FrameLayout)findViewById(R.id.fl_title_bar);
-		m_viewStatusBar = (View) findViewById(R.id.view_status_bar);
-		m_tvTitle = (TextView)findViewById(R.id.tv_title);
-		m_ivMore = (ImageView) findViewById(R.id.iv_more);
-		m_radiationView = (RadiationView)findViewById(R.id.radiationView);
-		m_rbAlarmInfo = (RadioButton)findViewById(R.id.rb_alarm_info);
-		m_flOneKeyAlarm = (FrameLayout)findViewById(R.id.fl_one_key_alarm);
+		m_flTitleBar = findViewById(R.id.fl_title_bar);
+		m_viewStatusBar = findViewById(R.id.view_status_bar);
+		m_tvTitle = findViewById(R.id.tv_title);
+		m_ivMore = findViewById(R.id.iv_more);
+		m_radiationView = findViewById(R.id.radiationView);
+		m_rbAlarmInfo = findViewById(R.id.rb_alarm_info);
+		m_flOneKeyAlarm = findViewById(R.id.fl_one_key_alarm);
 		ButtonUtil.setButtonListener(this, R.id.bt_video_positioning_mode,  this);
 		
-		m_radioGroup = (RadioGroup)findViewById(R.id.rg);
+		m_radioGroup = findViewById(R.id.rg);
 		// The listener must be set before initFragment, whose first-button check calls it, and the
 		// fragments must exist before that check.
 		m_radioGroup.setOnCheckedChangeListener(m_onCheckedChangeListener);
