@@ -93,8 +93,8 @@ public class MaSceneFragment extends MaBaseFragment {
                 localCmdScene.setId(m_videoActivity.getDevId());
                 localCmdScene.setUser(MaApplication.getAccount());
                 localCmdScene.setDef("JSON_SCENE_DEL");
-                // 1303 is JSON_SCENE_DEL. The handler reloads the list when its ack is 0.
-                localCmdScene.setCmd(1303);
+                // The handler reloads the list when its ack is 0.
+                localCmdScene.setCmd(JsonDefined.JSON_SCENE_DEL);
                 localCmdScene.setB(id);
                 String s = JsonUtil.objectToString(localCmdScene);
                 byte[] bytes = s.getBytes();
@@ -127,9 +127,9 @@ public class MaSceneFragment extends MaBaseFragment {
                 int cmd = jsonObject.getInt("Cmd");
                 int ack = jsonObject.getInt("Ack");
                 switch (cmd) {
-                    case 1301:
+                    case JsonDefined.JSON_SCENE_LIST:
                         if (ack == 0) {
-                            m_reqLocalSceneInfo = (ReqLocalSceneInfo) JsonUtil.stringToClass(s, ReqLocalSceneInfo.class);
+                            m_reqLocalSceneInfo = JsonUtil.stringToClass(s, ReqLocalSceneInfo.class);
 
                             // Rows are rebuilt rather than merged, which keeps them aligned with
                             // the new scene list.
@@ -147,17 +147,17 @@ public class MaSceneFragment extends MaBaseFragment {
                         break;
                     // Control, delete, item add and item edit (1302, 1303, 1305, 1306) all refresh
                     // from the device instead of patching rows locally.
-                    case 1302:
-                    case 1303:
-                    case 1305:
-                    case 1306:
+                    case JsonDefined.JSON_SCENE_CTRL:
+                    case JsonDefined.JSON_SCENE_DEL:
+                    case JsonDefined.JSON_SCENE_ITEM_ADD:
+                    case JsonDefined.JSON_SCENE_ITEM_EDIT:
                         if (ack == 0) {
                             reqSceneList();
                         } else {
                             ToastUtil.showTips(DeviceUtil.getCmdResultJson(ack));
                             // A refused switch or delete has already changed its row: the list is
                             // asked again to show the device's scenes.
-                            if ((cmd == 1302) || (cmd == 1303)) {
+                            if ((cmd == JsonDefined.JSON_SCENE_CTRL) || (cmd == JsonDefined.JSON_SCENE_DEL)) {
                                 reqSceneList();
                             }
                         }
@@ -182,7 +182,7 @@ public class MaSceneFragment extends MaBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_scene, container, false);
 
-        TextView clickView = (TextView) view.findViewById(R.id.tv_other);
+        TextView clickView = view.findViewById(R.id.tv_other);
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class MaSceneFragment extends MaBaseFragment {
             }
         });
 
-        ListView listView = (ListView) view.findViewById(R.id.lv_list);
+        ListView listView = view.findViewById(R.id.lv_list);
         m_listImageTextSwitch = new ArrayList<>();
         m_adapterScene = new AdapterScene(m_videoActivity, m_listImageTextSwitch);
         m_adapterScene.setTextColor(m_videoActivity.getResources().getColor(R.color.black));
@@ -219,7 +219,7 @@ public class MaSceneFragment extends MaBaseFragment {
                 localCmdScene.setId(m_videoActivity.getDevId());
                 localCmdScene.setUser(MaApplication.getAccount());
                 localCmdScene.setDef("JSON_SCENE_CTRL");
-                localCmdScene.setCmd(1302);
+                localCmdScene.setCmd(JsonDefined.JSON_SCENE_CTRL);
                 localCmdScene.setB(id);
                 // E carries the switch's new state, and B is the scene id.
                 localCmdScene.setE(isChecked);
@@ -252,7 +252,7 @@ public class MaSceneFragment extends MaBaseFragment {
         changeState(1);
         try {
             JSONObject obj = new JSONObject();
-            obj.put("Cmd", 1301);
+            obj.put("Cmd", JsonDefined.JSON_SCENE_LIST);
             obj.put("Id", m_videoActivity.getDevId());
             obj.put("User", MaApplication.getAccount());
             obj.put("Def", "JSON_SCENE_LIST");
@@ -298,16 +298,16 @@ public class MaSceneFragment extends MaBaseFragment {
         // The item index picks the same classes as scene type K does in the edit path.
         dialog.setItems(new String[]{"定时场景", "触发场景", "手动场景"}, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int but) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent itAdd = new Intent();
                 itAdd.putExtra("IT_DEV_ID", m_videoActivity.getDevId());
                 itAdd.putExtra("IT_CTRL", "IT_ADD");
-                if (but == 0) {
+                if (which == 0) {
                     itAdd.setClass(m_videoActivity, SceneTimerActivity.class);
-                } else if (but == 1) {
+                } else if (which == 1) {
                     itAdd.setClass(m_videoActivity, SceneRelateActivity.class);
-                } else if (but == 2) {
+                } else if (which == 2) {
                     itAdd.setClass(m_videoActivity, SceneManualActivity.class);
                 }
                 startActivityForResult(itAdd, 100);
