@@ -174,12 +174,12 @@ public class AdapterSimpleEdit extends BaseAdapter {
 					if (checkState) {
 						m_listEditItem.get(position).setEnable(true);
 						if (m_callBackListener != null) {
-							m_callBackListener.onVideoCallBack(0, position, "T");
+							m_callBackListener.onItemCallBack(0, position, "T");
 						}
 					} else {
 						m_listEditItem.get(position).setEnable(false);
 						if (m_callBackListener != null) {
-							m_callBackListener.onVideoCallBack(0, position, "F");
+							m_callBackListener.onItemCallBack(0, position, "F");
 						}
 					}
 				}
@@ -315,12 +315,12 @@ public class AdapterSimpleEdit extends BaseAdapter {
 					if (checkState) {
 						m_listEditItem.get(position).setEnable(true);
 						if (m_callBackListener != null) {
-							m_callBackListener.onVideoCallBack(0, position, "T");
+							m_callBackListener.onItemCallBack(0, position, "T");
 						}
 					} else {
 						m_listEditItem.get(position).setEnable(false);
 						if (m_callBackListener != null) {
-							m_callBackListener.onVideoCallBack(0, position, "F");
+							m_callBackListener.onItemCallBack(0, position, "F");
 						}
 					}
 				}

@@ -132,9 +132,9 @@ public class MaSettingZoneBypassAdapter extends BaseAdapter {
 				public void OnChanged(View view, boolean bSelect) {
 					int nID = (Integer) view.getTag();
 					if(bSelect){
-						m_callBackListener.onVideoCallBack(0, nID, "T");
+						m_callBackListener.onItemCallBack(0, nID, "T");
 					}else{
-						m_callBackListener.onVideoCallBack(0, nID, "F");
+						m_callBackListener.onItemCallBack(0, nID, "F");
 					}
 				}
 			});

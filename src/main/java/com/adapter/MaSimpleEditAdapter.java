@@ -96,11 +96,11 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 					if(bSelect){
 						m_list.get(nID).setEnable(true);
 						if(m_callBackListener!=null)
-							m_callBackListener.onVideoCallBack(0, nID, "T");
+							m_callBackListener.onItemCallBack(0, nID, "T");
 					}else{
 						m_list.get(nID).setEnable(false);
 						if(m_callBackListener!=null)
-							m_callBackListener.onVideoCallBack(0, nID, "F");
+							m_callBackListener.onItemCallBack(0, nID, "F");
 					}
 				}
 			});
@@ -237,11 +237,11 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 					if(bSelect){
 						m_list.get(nID).setEnable(true);
 						if(m_callBackListener!=null)
-							m_callBackListener.onVideoCallBack(0, nID, "T");
+							m_callBackListener.onItemCallBack(0, nID, "T");
 					}else{
 						m_list.get(nID).setEnable(false);
 						if(m_callBackListener!=null)
-							m_callBackListener.onVideoCallBack(0, nID, "F");
+							m_callBackListener.onItemCallBack(0, nID, "F");
 					}
 				}
 			});

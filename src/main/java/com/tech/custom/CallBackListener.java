@@ -6,5 +6,5 @@ package com.tech.custom;
  */
 public interface CallBackListener {
 
-    void onVideoCallBack(int iFlag, int iPos, String strVal);
+    void onItemCallBack(int iFlag, int iPos, String strVal);
 }

@@ -146,7 +146,7 @@ public class SettingBypassExActivity extends MaBaseActivity implements PullAbleL
         // until the SetByWay reply.
         m_zoneBypassAdapter.setCallBackListener(new CallBackListener() {
             @Override
-            public void onVideoCallBack(int iFlag, int iPos, String strVal) {
+            public void onItemCallBack(int iFlag, int iPos, String strVal) {
                 if (iFlag == 0) {
                     byte[] reqBuff = XmlDevice.setByway(m_strDevId, iPos, strVal);
                     NetManage.getSingleton().reqTap(reqBuff, 41222);
