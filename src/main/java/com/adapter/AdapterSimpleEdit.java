@@ -353,25 +353,25 @@ public class AdapterSimpleEdit extends BaseAdapter {
 	 */
 	private class ViewCache {
 		private View viewBase;
-		private TextView tvName;
-		private TextView idView;
+		private TextView tvTitle;
+		private TextView tvContent;
 
 		private ViewCache(View view) {
 			viewBase = view;
 		}
 
 		private TextView getTitleView() {
-			if (tvName == null) {
-				tvName = (TextView) viewBase.findViewById(R.id.tv_title);
+			if (tvTitle == null) {
+				tvTitle = (TextView) viewBase.findViewById(R.id.tv_title);
 			}
-			return tvName;
+			return tvTitle;
 		}
 
 		private TextView getContentView() {
-			if (idView == null) {
-				idView = (TextView) viewBase.findViewById(R.id.tv_content);
+			if (tvContent == null) {
+				tvContent = (TextView) viewBase.findViewById(R.id.tv_content);
 			}
-			return idView;
+			return tvContent;
 		}
 	}
 

@@ -271,25 +271,25 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 	
 	public class ViewCache {
 		private View baseView;
-		private TextView nameView;
-		private TextView idView;
+		private TextView titleView;
+		private TextView contentView;
 		
 		public ViewCache(View baseView) {
 			this.baseView = baseView;
 		}
 		
 		public TextView getTitleView(){
-			if (nameView == null) {
-				nameView = (TextView) baseView.findViewById(R.id.tv_title);
+			if (titleView == null) {
+				titleView = (TextView) baseView.findViewById(R.id.tv_title);
 			}
-			return nameView;
+			return titleView;
 		}
 		
 		public TextView getContentView(){
-			if (idView == null) {
-				idView = (TextView) baseView.findViewById(R.id.tv_content);
+			if (contentView == null) {
+				contentView = (TextView) baseView.findViewById(R.id.tv_content);
 			}
-			return idView;
+			return contentView;
 		}
 	}
 	
