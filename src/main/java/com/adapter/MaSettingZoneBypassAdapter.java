@@ -74,7 +74,7 @@ public class MaSettingZoneBypassAdapter extends BaseAdapter {
 			viewCache = new ViewCache(view);
 			view.setTag(viewCache);
 		} else {
-			view = (View)convertView;
+			view = convertView;
 			viewCache = (ViewCache)view.getTag();
 		}
 		
@@ -86,11 +86,11 @@ public class MaSettingZoneBypassAdapter extends BaseAdapter {
 		// Names are shown only in extended mode with a non-empty name list. That list then needs
 		// an entry for every zone, or get(position) throws.
 		if(m_bIsEx && m_listName.size() > 0){
-			llName.setVisibility(view.VISIBLE);
+			llName.setVisibility(View.VISIBLE);
 			TextView tvName = viewCache.getNameView();
 			tvName.setText(m_listName.get(position));
 		}else{
-			llName.setVisibility(view.GONE);
+			llName.setVisibility(View.GONE);
 		}
 		
 		ImageView ivAlarm = viewCache.getAlarmView();

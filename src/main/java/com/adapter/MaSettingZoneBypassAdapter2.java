@@ -74,7 +74,7 @@ public class MaSettingZoneBypassAdapter2 extends BaseAdapter {
 			viewCache = new ViewCache(view);
 			view.setTag(viewCache);
 		} else {
-			view = (View)convertView;
+			view = convertView;
 			viewCache = (ViewCache)view.getTag();
 		}
 		
