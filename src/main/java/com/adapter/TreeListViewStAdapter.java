@@ -27,7 +27,7 @@ import java.util.List;
  * 树形结构.
  */
 public class TreeListViewStAdapter<T> extends BaseAdapter {
-	private final int ALARM_STATE_DEV_OFFLINE = 0;// 设备离线
+	private final int DEV_STATE_OFFLINE = 0;// 设备离线
 	private List<TreeNode> m_listAllNodes;
 	private List<TreeNode> m_listNodes;
 	private LayoutInflater m_inflater;
@@ -193,7 +193,7 @@ public class TreeListViewStAdapter<T> extends BaseAdapter {
 
 			// A DevState of 0 means offline. Any other value, including one that fails to parse
 			// into something else, takes the online path.
-			if (devState != ALARM_STATE_DEV_OFFLINE) {// 在线处理
+			if (devState != DEV_STATE_OFFLINE) {// 在线处理
 				// 设备图标
 				if (DeviceUtil.checkIsGsS2(devType)) {
 					viewHolder.ivIcon.setImageResource(R.drawable.st_eavs);
@@ -299,7 +299,7 @@ public class TreeListViewStAdapter<T> extends BaseAdapter {
 			viewHolder.tvDevAlias.setText(devAlias);
 			viewHolder.tvDevAlias.setTextColor(Color.DKGRAY);
 			// This uses the same offline test as above. After a forced override it reads online.
-			viewHolder.tvDevId.setText("ID: " + devId + " (" + m_context.getString((devState == 0) ? R.string.all_dev_offline : R.string.all_dev_online) + ")");
+			viewHolder.tvDevId.setText("ID: " + devId + " (" + m_context.getString((devState == DEV_STATE_OFFLINE) ? R.string.all_dev_offline : R.string.all_dev_online) + ")");
 		}
 
 		return convertView;
