@@ -15,7 +15,7 @@ public class StructLogEvent
     private int errNum;
     private boolean m_bReqContinue = false;
 
-    private List<StructSingleLog> m_listStructXmlParam = new ArrayList<StructSingleLog>();
+    private List<StructSingleLog> m_listSingleLog = new ArrayList<StructSingleLog>();
 
     /**
      * Inner, not static, class: each record is bound to its StructLogEvent, so outside code needs
@@ -36,15 +36,15 @@ public class StructLogEvent
         /**
          * Values are stored as given; none is checked or copied.
          */
-        public StructSingleLog(String logTime1, String cid1, int zoneNum1, int optCode1, int optType1, String operator1, int logEvent1, String areaName, String devName)
+        public StructSingleLog(String logTime, String logCid, int zoneNum, int optCode, int optType, String operator, int logEvent, String areaName, String devName)
         {
-            this.logTime = logTime1;
-            this.logCid = cid1;
-            this.zoneNum = zoneNum1;
-            this.optCode = optCode1;
-            this.optType = optType1;
-            this.operator = operator1;
-            this.logEvent = logEvent1;
+            this.logTime = logTime;
+            this.logCid = logCid;
+            this.zoneNum = zoneNum;
+            this.optCode = optCode;
+            this.optType = optType;
+            this.operator = operator;
+            this.logEvent = logEvent;
             this.areaName = areaName;
             this.devName = devName;
         }
@@ -136,10 +136,10 @@ public class StructLogEvent
     /**
      * Appends to the end, so list order is call order; duplicates are kept.
      */
-    public void addLog(String logTime1, String cid1, int zoneNum1, int optCode1, int optType1, String operator1, int logEvent1, String areaName, String devName)
+    public void addLog(String logTime, String logCid, int zoneNum, int optCode, int optType, String operator, int logEvent, String areaName, String devName)
     {
-        StructSingleLog singleLog = new StructSingleLog(logTime1, cid1, zoneNum1, optCode1, optType1, operator1, logEvent1, areaName, devName);
-        m_listStructXmlParam.add(singleLog);
+        StructSingleLog singleLog = new StructSingleLog(logTime, logCid, zoneNum, optCode, optType, operator, logEvent, areaName, devName);
+        m_listSingleLog.add(singleLog);
     }
 
     public int getLogType()
@@ -197,15 +197,15 @@ public class StructLogEvent
      */
     public List<StructSingleLog> getList()
     {
-        return m_listStructXmlParam;
+        return m_listSingleLog;
     }
 
     /**
      * Replaces the list reference, and later addLog calls go to the new list; passing null makes
      * them throw NullPointerException.
      */
-    public void setList(List<StructSingleLog> m_listStructXmlParam)
+    public void setList(List<StructSingleLog> listSingleLog)
     {
-        this.m_listStructXmlParam = m_listStructXmlParam;
+        m_listSingleLog = listSingleLog;
     }
 }
