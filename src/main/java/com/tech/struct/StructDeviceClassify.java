@@ -75,10 +75,7 @@ public class StructDeviceClassify
 		return areaIndexNum;
 	}
 
-	/**
-	 * This int overload sets areaIndexNum, not deviceInfo.
-	 */
-	public void setDeviceInfo(int areaIndexNum)
+	public void setAreaIndexNum(int areaIndexNum)
 	{
 		this.areaIndexNum = areaIndexNum;
 	}
