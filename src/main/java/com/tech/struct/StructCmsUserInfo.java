@@ -18,7 +18,7 @@ public class StructCmsUserInfo {
     private static int STR_SIZE_USER_ID = 32;
     private static int STR_SIZE_USER_NAME = 32;
     private static int STR_SIZE_USER_PASSWORD = 32;
-    private char len = 'h';
+    private char len = 104;
 
     public String getUserId() {
         return userId;
