@@ -74,21 +74,18 @@ public class VoiceInfo {
     }
 
     private static int bytesToInt(byte[] src) {
-        int value;
         // Masking with 0xFF stops a negative byte from sign-extending. For example, {0x04, 0x03,
         // 0x02, 0x01} gives 0x01020304.
-        value = (src[0] & 0xFF)
+        return (src[0] & 0xFF)
                 | ((src[1] & 0xFF) << 8)
                 | ((src[2] & 0xFF) << 16)
                 | ((src[3] & 0xFF) << 24);
-        return value;
     }
 
     private static long bytesToLong(byte[] src) {
-        long value;
         // Each byte is cast to long before shifting, because an int shift by 32 or more is taken
         // mod 32 and would put the byte in the wrong place.
-        value = (src[0] & 0xFF)
+        return (src[0] & 0xFF)
                 | ((long) (src[1] & 0xFF) << 8)
                 | ((long) (src[2] & 0xFF) << 16)
                 | ((long) (src[3] & 0xFF) << 24)
@@ -96,7 +93,6 @@ public class VoiceInfo {
                 | ((long) (src[5] & 0xFF) << 40)
                 | ((long) (src[6] & 0xFF) << 48)
                 | ((long) (src[7] & 0xFF) << 56);
-        return value;
     }
 
     public static int length() {

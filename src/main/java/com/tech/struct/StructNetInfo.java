@@ -243,7 +243,7 @@ public class StructNetInfo
     public String toString()
     {
         // 密码不输出，避免写入日志
-        String sBase = "{"
+        return "{"
                 + "name  = '" + name + "'"
                 + ", domain  = '" + domain + "'"
                 + ", port = " + port
@@ -254,7 +254,6 @@ public class StructNetInfo
                 + ", ch = " + (int) ch
                 + ", type = " + (int) type
                 + "}";
-        return sBase;
     }
 
     public static int getSize()
