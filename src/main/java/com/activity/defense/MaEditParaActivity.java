@@ -101,9 +101,9 @@ public class MaEditParaActivity extends MaBaseActivity{
 					// The MAC arrives dot-separated and is shown dash-separated, e.g.
 					// "AA.BB.CC.DD.EE.FF" becomes "AA-BB-CC-DD-EE-FF". Without exactly six parts
 					// the raw text stays.
-					String[] iparr = m_arrayPara[1].split("\\.");
-					if(iparr.length==6){
-						m_etPara.setText(iparr[0]+"-"+iparr[1]+"-"+iparr[2]+"-"+iparr[3]+"-"+iparr[4]+"-"+iparr[5]);
+					String[] arrayMac = m_arrayPara[1].split("\\.");
+					if(arrayMac.length==6){
+						m_etPara.setText(arrayMac[0]+"-"+arrayMac[1]+"-"+arrayMac[2]+"-"+arrayMac[3]+"-"+arrayMac[4]+"-"+arrayMac[5]);
 					}
 				}else if ("IPA".equals(m_strType)) { // ip地址
 					m_etPara.setText(m_arrayPara[1]);
@@ -241,14 +241,14 @@ public class MaEditParaActivity extends MaBaseActivity{
 					}else if ("MAC".equals(m_strType)){
 						if(StringUtil.isMac(strContent)){
 							// Converts the dashes back to the dotted form the caller sent.
-							String[] iparr = strContent.split("-");
-							String ip = iparr[0]+"."+iparr[1]
-									+"."+iparr[2]
-									+"."+iparr[3]
-									+"."+iparr[4]
-									+"."+iparr[5];
-							intent.putExtra("PARA", m_arrayPara[0] + "|" + ip); // 传回编辑后的数据
-							intent.putExtra("PARA_SAVE", m_arrayPara[0] + "|" + ip);
+							String[] arrayMac = strContent.split("-");
+							String strMac = arrayMac[0]+"."+arrayMac[1]
+									+"."+arrayMac[2]
+									+"."+arrayMac[3]
+									+"."+arrayMac[4]
+									+"."+arrayMac[5];
+							intent.putExtra("PARA", m_arrayPara[0] + "|" + strMac); // 传回编辑后的数据
+							intent.putExtra("PARA_SAVE", m_arrayPara[0] + "|" + strMac);
 						}else{
 							ToastUtil.showTips(R.string.all_set_format_err);
 							return;
@@ -318,13 +318,13 @@ public class MaEditParaActivity extends MaBaseActivity{
 		}
 		m_s32MaxStrByteLen = s32MaxLen;
 		m_etPara.addTextChangedListener(new TextWatcher() {
-			private String temp;
+			private String m_strText;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Keeps the full text after each change for the check in afterTextChanged.
-				temp = s.toString();
+				m_strText = s.toString();
 			}
 
 			@Override
@@ -334,8 +334,8 @@ public class MaEditParaActivity extends MaBaseActivity{
 
 			@Override
 			public void afterTextChanged(Editable editable) {
-				if (!TextUtils.isEmpty(temp)) {
-					if (isStrLengthReachMax(temp, m_s32MaxStrByteLen)) { // 长度已达到最大值
+				if (!TextUtils.isEmpty(m_strText)) {
+					if (isStrLengthReachMax(m_strText, m_s32MaxStrByteLen)) { // 长度已达到最大值
 						m_bIsReachMaxStrLen = true;
 						// The tip repeats on every edit while the text stays over the limit.
 						ToastUtil.showTips(getString(R.string.all_set_input_reach_max) + String.valueOf(s32MaxLen));
