@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class MaHistoryPosActivity extends MaBaseActivity {
     private MapView m_mapView;
     private BaiduMap m_baiduMap;
-    private List<LatLng> m_lsitMapPoints;
+    private List<LatLng> m_listMapPoints;
     private List<HistoryPosBean> m_listHistoryPos;
     private ImageView m_ivMore;
     private Dialog m_dialogSelectTime, m_dialogSetTime;
@@ -74,7 +74,7 @@ public class MaHistoryPosActivity extends MaBaseActivity {
         m_ivMore.setImageResource(R.drawable.all_search);
 
         m_listHistoryPos = new ArrayList<>();
-        m_lsitMapPoints = new ArrayList<>();
+        m_listMapPoints = new ArrayList<>();
         m_mapView = (MapView) findViewById(R.id.mapView);
 
         // Both ends use "yyyy-MM-dd HH:mm:ss", the same pattern the confirm handler parses and the
@@ -197,11 +197,11 @@ public class MaHistoryPosActivity extends MaBaseActivity {
         // This walks the DatePicker's internal view tree (child 0, then child 0) to reach its
         // NumberPickers and give each 5px side margins. If the platform builds the picker
         // differently, these casts throw ClassCastException.
-        LinearLayout linearLayout = (LinearLayout) m_datePicker.getChildAt(0);
-        LinearLayout linearLayout1 = (LinearLayout) linearLayout.getChildAt(0);
-        for (int i = 0; i < linearLayout1.getChildCount(); i++) {
-            if (linearLayout1.getChildAt(i) instanceof NumberPicker) {
-                NumberPicker numberPicker = (NumberPicker) linearLayout1.getChildAt(i);
+        LinearLayout pickersContainer = (LinearLayout) m_datePicker.getChildAt(0);
+        LinearLayout firstContainer = (LinearLayout) pickersContainer.getChildAt(0);
+        for (int i = 0; i < firstContainer.getChildCount(); i++) {
+            if (firstContainer.getChildAt(i) instanceof NumberPicker) {
+                NumberPicker numberPicker = (NumberPicker) firstContainer.getChildAt(i);
                 ViewGroup.LayoutParams layoutParams = numberPicker.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp;
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -218,9 +218,9 @@ public class MaHistoryPosActivity extends MaBaseActivity {
 
         // Inside the TimePicker, child 0 may be a NumberPicker itself, and child 1 is treated as a
         // container of further pickers. All of these get zero margins.
-        LinearLayout linearLayout2 = (LinearLayout) m_timePicker.getChildAt(0);
-        if (linearLayout2.getChildAt(0) instanceof NumberPicker) {
-            NumberPicker numberPicker = (NumberPicker) linearLayout2.getChildAt(0);
+        LinearLayout timePickersContainer = (LinearLayout) m_timePicker.getChildAt(0);
+        if (timePickersContainer.getChildAt(0) instanceof NumberPicker) {
+            NumberPicker numberPicker = (NumberPicker) timePickersContainer.getChildAt(0);
             ViewGroup.LayoutParams layoutParams = numberPicker.getLayoutParams();
             ViewGroup.MarginLayoutParams mlp;
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -232,10 +232,10 @@ public class MaHistoryPosActivity extends MaBaseActivity {
             numberPicker.setLayoutParams(mlp);
         }
 
-        LinearLayout linearLayout3 = (LinearLayout) linearLayout2.getChildAt(1);
-        for (int i = 0; i < linearLayout3.getChildCount(); i++) {
-            if (linearLayout3.getChildAt(i) instanceof NumberPicker) {
-                NumberPicker numberPicker = (NumberPicker) linearLayout3.getChildAt(i);
+        LinearLayout lastContainer = (LinearLayout) timePickersContainer.getChildAt(1);
+        for (int i = 0; i < lastContainer.getChildCount(); i++) {
+            if (lastContainer.getChildAt(i) instanceof NumberPicker) {
+                NumberPicker numberPicker = (NumberPicker) lastContainer.getChildAt(i);
                 ViewGroup.LayoutParams layoutParams = numberPicker.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp;
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -340,7 +340,7 @@ public class MaHistoryPosActivity extends MaBaseActivity {
                             if (nRet == 0) {
                                 // Each answer replaces the track drawn before
                                 m_listHistoryPos.clear();
-                                m_lsitMapPoints.clear();
+                                m_listMapPoints.clear();
                                 m_baiduMap.clear();
                                 JSONArray jsonArray = json.getJSONArray("items");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -354,16 +354,16 @@ public class MaHistoryPosActivity extends MaBaseActivity {
                                     // NumberFormatException into the catch below, and the points
                                     // added before it stay in the lists.
                                     LatLng latLng = new LatLng(Double.parseDouble(positionBean.lat), Double.parseDouble(positionBean.lng));
-                                    m_lsitMapPoints.add(latLng);
+                                    m_listMapPoints.add(latLng);
                                 }
 
                                 // The first point positions the map; an empty answer shows the tip.
-                                if (m_lsitMapPoints.isEmpty()) {
+                                if (m_listMapPoints.isEmpty()) {
                                     ToastUtil.showTips(R.string.history_pos_empty);
                                 } else {
-                                    LatLng latLng = m_lsitMapPoints.get(0);
+                                    LatLng latLng = m_listMapPoints.get(0);
                                     showMap(latLng.latitude, latLng.longitude);
-                                    showLine(m_lsitMapPoints);
+                                    showLine(m_listMapPoints);
                                 }
                             }
                         }
