@@ -98,8 +98,8 @@ public class MaSettingSingleDvrRfidActivity extends MaBaseActivity{
 		listView.setAdapter(m_adapterSimpleEdit);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				switch (position) {
 				case 0:
 					final EditText editText = new EditText(MaSettingSingleDvrRfidActivity.this);

@@ -77,15 +77,15 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 		m_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This also fires for the setSelection done on the Get reply, so the mode to save
 				// follows the device value.
 				m_s32Mode = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			
 			}
 		});
