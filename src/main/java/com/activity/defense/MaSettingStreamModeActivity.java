@@ -61,9 +61,9 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 		m_btnSave = ButtonUtil.setButtonListener(this, R.id.btn_right , new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HashMap<String, String> m_map = new HashMap<String, String>();
-				m_map.put("StreamType", XmlDevice.setS32Value(m_s32Mode));
-				byte[] output = XmlDevice.setSimplePara(m_strDevId, "Client", "SetStreamType", m_map);
+				HashMap<String, String> hmPara = new HashMap<String, String>();
+				hmPara.put("StreamType", XmlDevice.setS32Value(m_s32Mode));
+				byte[] output = XmlDevice.setSimplePara(m_strDevId, "Client", "SetStreamType", hmPara);
 				NetManage.getSingleton().reqTap(output,41222);
 				changeState(1);
 			}
@@ -143,7 +143,7 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 						int mode = XmlDevice.getS32Value(map.get("StreamType"));
 						// Only positions 0 and 1 are applied. Any other value leaves the spinner
 						// unchanged.
-						if(mode == 0 || mode == 1){
+						if(mode == STREAM_MODE_264 || mode == STREAM_MODE_265){
 							m_spinner.setSelection(mode);
 						}
 					}
