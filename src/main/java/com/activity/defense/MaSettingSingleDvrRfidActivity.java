@@ -33,9 +33,6 @@ import org.w3c.dom.Document;
  */
 public class MaSettingSingleDvrRfidActivity extends MaBaseActivity{
 	
-	/**
-	 * Reaches a non-null edit when saving, so the row starts tappable.
-	 */
 	private Button m_btnSave;
 	private ImageView m_ivLoading;
 	private AnimationDrawable m_loadAnim;
@@ -121,24 +118,24 @@ public class MaSettingSingleDvrRfidActivity extends MaBaseActivity{
 						.create().show();
 					break;
 				case 1:
-					final String[] mChoice ={getString(R.string.all_arm),getString(R.string.all_disarm)};
+					final String[] strArrayChoice ={getString(R.string.all_arm),getString(R.string.all_disarm)};
 					
 					// Index i is bit i of the authority string, so item 0 (arm) is the rightmost
 					// bit and item 1 (disarm) the next.
-					final boolean[] mSelect = getAuthorityData(m_strAuthority);
+					final boolean[] bArraySelect = getAuthorityData(m_strAuthority);
 					
 					new AlertDialog.Builder(MaSettingSingleDvrRfidActivity.this)
-						.setMultiChoiceItems(mChoice, mSelect, new DialogInterface.OnMultiChoiceClickListener() {
+						.setMultiChoiceItems(strArrayChoice, bArraySelect, new DialogInterface.OnMultiChoiceClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which, boolean isChecked) {
-								mSelect[which] = isChecked;
+								bArraySelect[which] = isChecked;
 							}
 						})
 						.setPositiveButton(R.string.all_sure, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								m_strAuthority = getAuthorityData(mSelect);
+								m_strAuthority = getAuthorityData(bArraySelect);
 								m_adapterSimpleEdit.getItem(1).setContent(getAuthority(m_strAuthority));
 								m_adapterSimpleEdit.notifyDataSetChanged();
 							}
