@@ -101,7 +101,7 @@ public class MaRecorderActivity extends MaBaseActivity
 	private LinearLayout m_llLocation;
 	private Button m_btnLocation, m_btnRecord, m_btnUpload, m_btnRight;
 	private ImageView m_ivStart;
-	private TextView m_tvCoordinate, m_tvddress, m_tvUpload, m_tvExplain, m_tvTime;
+	private TextView m_tvCoordinate, m_tvAddress, m_tvUpload, m_tvExplain, m_tvTime;
 
 	private ImageButton m_ibLeft;
 
@@ -156,7 +156,7 @@ public class MaRecorderActivity extends MaBaseActivity
 		m_pbUpload = (ProgressBar) findViewById(R.id.pb_upload);
 		m_llLocation = (LinearLayout) findViewById(R.id.ll_location);
 		m_tvCoordinate = (TextView) findViewById(R.id.tv_coordinate);
-		m_tvddress = (TextView) findViewById(R.id.tv_address);
+		m_tvAddress = (TextView) findViewById(R.id.tv_address);
 		m_tvUpload = (TextView) findViewById(R.id.tv_upload);
 		m_tvExplain = (TextView) findViewById(R.id.tv_explain);
 		m_tvTime = (TextView) findViewById(R.id.tv_time);
@@ -321,7 +321,7 @@ public class MaRecorderActivity extends MaBaseActivity
 		m_tvCoordinate.setText(strCoordinate);
 		String strAddr = getString(R.string.recorder_address);
 		strAddr = strAddr + strAddress;
-		m_tvddress.setText(strAddr);
+		m_tvAddress.setText(strAddr);
 	}
 
 	/**
@@ -622,13 +622,13 @@ public class MaRecorderActivity extends MaBaseActivity
 			// after U.
 			for (int i = 0; i < s32dstw; i++) {
 				for (int j = 0; j < s32dsth; j++) {
-					int s32YStart = s32x + i;
-					int s32YEnd = s32y + j;
-					int s32Index = s32YEnd * s32w + s32YStart;
+					int s32SrcX = s32x + i;
+					int s32SrcY = s32y + j;
+					int s32Index = s32SrcY * s32w + s32SrcX;
 					int s32I = j * s32dstw + i;
 					btDstDataSd[s32I] = btNv21Data[s32Index];
-					if (1 == (s32YStart % 2) && 1 == (s32YEnd % 2)) {
-						int s32UvStart = s32Len + (s32w >> 1) * (s32YEnd >> 1) + (s32YStart >> 1);
+					if (1 == (s32SrcX % 2) && 1 == (s32SrcY % 2)) {
+						int s32UvStart = s32Len + (s32w >> 1) * (s32SrcY >> 1) + (s32SrcX >> 1);
 						btDstDataSd[s32DstLen + s32dstw / 2 * (j / 2) + i / 2] = btNv21Data[s32UvStart];
 						btDstDataSd[s32UvFlag + s32dstw / 2 * (j / 2) + i / 2] = btNv21Data[s32UvStart
 								+ s32UvLen];
@@ -661,9 +661,9 @@ public class MaRecorderActivity extends MaBaseActivity
 				int nPos = s32DstLen + nHalfSize;
 				for (int j = 0; j < nHalfHeight; j++) {
 					nPos -= nHalfWidth;
-					int nSrcIndes = nPos + i;
-					rotaBytes[k] = btDstDataSd[nSrcIndes];
-					rotaBytes[k + nHalfSize] = btDstDataSd[nSrcIndes + nHalfSize];
+					int nSrcIndex = nPos + i;
+					rotaBytes[k] = btDstDataSd[nSrcIndex];
+					rotaBytes[k + nHalfSize] = btDstDataSd[nSrcIndex + nHalfSize];
 					k++;
 				}
 			}
