@@ -35,7 +35,7 @@ public class MaAppUpdateDialogActivity extends Activity {
 
     private AppUpdateService m_appUpdateService;
     private Intent m_intentService;
-    private boolean m_b32IsConnection;
+    private boolean m_bIsConnection;
     private ProgressBar m_pbDownload;
 
     private int m_s32Mode;
@@ -59,7 +59,7 @@ public class MaAppUpdateDialogActivity extends Activity {
                 tvText.setText(R.string.all_please_wait);
 
                 m_intentService = new Intent(this, AppUpdateService.class);
-                m_b32IsConnection = bindService(m_intentService, m_serviceConnection, BIND_AUTO_CREATE);
+                m_bIsConnection = bindService(m_intentService, m_serviceConnection, BIND_AUTO_CREATE);
             }
             break;
             case DIALOG_NOTICE: {
@@ -72,7 +72,7 @@ public class MaAppUpdateDialogActivity extends Activity {
                 tvInfo.setText(R.string.soft_update_info);
 
                 m_intentService = new Intent(this, AppUpdateService.class);
-                m_b32IsConnection = bindService(m_intentService, m_serviceConnection, BIND_AUTO_CREATE);
+                m_bIsConnection = bindService(m_intentService, m_serviceConnection, BIND_AUTO_CREATE);
 
                 View btnSure = findViewById(R.id.btn_positive);
                 btnSure.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class MaAppUpdateDialogActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (m_intentService != null && m_b32IsConnection) {
+        if (m_intentService != null && m_bIsConnection) {
             unbindService(m_serviceConnection);
         }
         super.onDestroy();

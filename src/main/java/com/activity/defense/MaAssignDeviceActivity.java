@@ -249,8 +249,8 @@ public class MaAssignDeviceActivity extends MaBaseActivity {
         mapData.put("Latitude", XmlDevice.setStrValue(m_tvDeviceLatitude.getText().toString().trim()));
         mapData.put("BusinessType", XmlDevice.setS32Value(1));
 
-        byte[] btyeBuffer = XmlDevice.setSimplePara("Pat", "PreDistribute", mapData);
-        NetManage.getSingleton().reqTap(btyeBuffer, 227);
+        byte[] btSend = XmlDevice.setSimplePara("Pat", "PreDistribute", mapData);
+        NetManage.getSingleton().reqTap(btSend, 227);
 
         m_dialogWait.show();
     }
