@@ -109,15 +109,15 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 	private void changeState(int type) {
 		switch (type) {
 		case 1:
-			m_ivLoading.setVisibility(android.view.View.VISIBLE);
-			m_btnSave.setVisibility(android.view.View.INVISIBLE);
+			m_ivLoading.setVisibility(View.VISIBLE);
+			m_btnSave.setVisibility(View.INVISIBLE);
 			m_loadAnim.start();
 			break;
 
 		case 2:
 			m_loadAnim.stop();
-			m_ivLoading.setVisibility(android.view.View.INVISIBLE);
-			m_btnSave.setVisibility(android.view.View.VISIBLE);
+			m_ivLoading.setVisibility(View.INVISIBLE);
+			m_btnSave.setVisibility(View.VISIBLE);
 			break;
 
 		default:

@@ -203,7 +203,7 @@ public class SettingBypassExActivity extends MaBaseActivity implements PullAbleL
                                 int pos = XmlDevice.getS32Value(hmData.get("Pos"));
                                 // Bit 0x4 of the stored value is read as the current bypass state,
                                 // and the check status is set to the opposite.
-                                boolean isBypass = (((Integer) m_zoneBypassAdapter.getList().get(pos)) & 0x4) == 0x4;
+                                boolean isBypass = (m_zoneBypassAdapter.getList().get(pos) & 0x4) == 0x4;
                                 m_zoneBypassAdapter.updateCheckStatus(pos, !isBypass);
                                 m_zoneBypassAdapter.notifyDataSetChanged();
                             }
