@@ -412,12 +412,12 @@ public class MaPeripheralDevJsonActivity extends MaBaseActivity {
 		Spinner sp_chs = (Spinner) view.findViewById(R.id.spinner_ch);
 		// Labels are one-based while devTemp.ch is zero-based. With 4 channels the labels are
 		// "1".."4", and ch 2 shows as "3".
-		String[] args = new String[m_s32Chs];
+		String[] strArrayCh = new String[m_s32Chs];
 		for (int i = 0; i < m_s32Chs; i++) {
-			args[i] = i + 1 + "";
+			strArrayCh[i] = i + 1 + "";
 		}
 
-		ArrayAdapter<String> adapterChs = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, args);
+		ArrayAdapter<String> adapterChs = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, strArrayCh);
 		adapterChs.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		sp_chs.setAdapter(adapterChs);
