@@ -61,9 +61,9 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 		m_btnSave = ButtonUtil.setButtonListener(this, R.id.btn_right , new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HashMap<String, String> m_map = new HashMap<String, String>();
-				m_map.put("StreamType", XmlDevice.setS32Value(m_s32Mode));
-				byte[] output = XmlDevice.setSimplePara(m_strDevId, "Client", "SetStreamType", m_map);
+				HashMap<String, String> hmPara = new HashMap<String, String>();
+				hmPara.put("StreamType", XmlDevice.setS32Value(m_s32Mode));
+				byte[] output = XmlDevice.setSimplePara(m_strDevId, "Client", "SetStreamType", hmPara);
 				NetManage.getSingleton().reqTap(output,41222);
 				changeState(1);
 			}
@@ -77,15 +77,15 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 		m_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This also fires for the setSelection done on the Get reply, so the mode to save
 				// follows the device value.
 				m_s32Mode = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			
 			}
 		});
@@ -109,15 +109,15 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 	private void changeState(int type) {
 		switch (type) {
 		case 1:
-			m_ivLoading.setVisibility(android.view.View.VISIBLE);
-			m_btnSave.setVisibility(android.view.View.INVISIBLE);
+			m_ivLoading.setVisibility(View.VISIBLE);
+			m_btnSave.setVisibility(View.INVISIBLE);
 			m_loadAnim.start();
 			break;
 
 		case 2:
 			m_loadAnim.stop();
-			m_ivLoading.setVisibility(android.view.View.INVISIBLE);
-			m_btnSave.setVisibility(android.view.View.VISIBLE);
+			m_ivLoading.setVisibility(View.INVISIBLE);
+			m_btnSave.setVisibility(View.VISIBLE);
 			break;
 
 		default:
@@ -143,7 +143,7 @@ public class MaSettingStreamModeActivity extends MaBaseActivity{
 						int mode = XmlDevice.getS32Value(map.get("StreamType"));
 						// Only positions 0 and 1 are applied. Any other value leaves the spinner
 						// unchanged.
-						if(mode == 0 || mode == 1){
+						if(mode == STREAM_MODE_264 || mode == STREAM_MODE_265){
 							m_spinner.setSelection(mode);
 						}
 					}
